@@ -1,0 +1,58 @@
+package com.drametia.gui.text;
+
+/**
+ * the class contains a methods to process the text in a text component
+ */
+public class TextProcessor {
+
+    /**
+     * Placeholder that stands in for the selection while the text is rewritten.
+     */
+    protected static final String TEMP_TEXT = "**)(**";
+
+    /**
+     * change the comment in the given row
+     * @param text is input text
+     * @param rowStartPosition is start text position of the row that needs processing
+     * @return a snapshot of the new text values
+     */
+    public static Snapshot processRowComment(String text, int rowStartPosition) {
+        // rowStartPosition must lie between 0 and the text length, or substring throws.
+        String startOfText = text.substring(0, rowStartPosition);
+        String endOfText = text.substring(rowStartPosition, text.length());
+
+        // Toggles the comment. A row starting with "--" loses it, and any other row gains it. For
+        // example, "a\nselect" at 2 becomes "a\n--select" and back again.
+        if (endOfText.startsWith("--")) {
+            // remove the comment
+            endOfText = endOfText.substring("--".length());
+            text = startOfText + endOfText;
+        } else {
+            // add a comment sign before the row
+            endOfText = "--" + endOfText;
+            text = startOfText + endOfText;
+        }
+        
+        return new Snapshot(text, rowStartPosition);
+    }
+
+    /**
+     * change the selected text. every begin of line inside the selection will be commented
+     * @param text is input text
+     * @param selectedText is the text that is selected by a user
+     * @param rowStartPosition is start text position of a snapshot result
+     * @return a snapshot of the new text values
+     */
+    public static Snapshot processSelectionComment(String text, String selectedText, int rowStartPosition) {
+        // insert a temp text
+        text = text.replace(selectedText, TEMP_TEXT);
+        // replace the selective parts
+        text = text.replace(TEMP_TEXT, selectedText.replace("\n", "\n--"));
+        
+        // String.replace affects every occurrence of selectedText. Only lines after a newline
+        // inside it get "--", so "a\nb" becomes "a\n--b".
+        return new Snapshot(text, rowStartPosition);
+    }
+
+
+}

@@ -1,0 +1,35 @@
+package com.drametia.core.db.drivers;
+
+import com.drametia.core.configs.DriverConfig;
+import com.drametia.core.db.objects.api.IRootObject;
+import com.drametia.core.db.objects.impl.Schema;
+import com.drametia.core.db.objects.impl.StoredProcedure;
+import com.drametia.core.db.objects.impl.View;
+
+/**
+ * DB2 adds views and stored procedures to the common object classes and browses metadata from a
+ * schema root.
+ */
+public class DB2Driver extends DBDriver {
+
+	public final static String NAME = "DB2";
+
+	public DB2Driver(DriverConfig driverConfig) throws DBDriverInstatiationException {
+		super(driverConfig);
+
+		supportedClasses.add(View.class);
+		supportedClasses.add(StoredProcedure.class);
+
+	}
+
+	@Override
+	public String getName() {
+		return NAME;
+	}
+
+	@Override
+	public Class<? extends IRootObject> getRootObjectClass() {
+		return Schema.class;
+	}
+
+}

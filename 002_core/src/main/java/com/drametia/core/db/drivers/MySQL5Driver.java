@@ -1,0 +1,29 @@
+package com.drametia.core.db.drivers;
+
+import com.drametia.core.configs.DriverConfig;
+import com.drametia.core.db.objects.api.IRootObject;
+import com.drametia.core.db.objects.impl.Catalog;
+
+/**
+ * MySQL 5 keeps only the common object classes, browsed from a catalog root.
+ */
+public class MySQL5Driver extends DBDriver {
+
+	public final static String NAME = "MySQL 5";
+
+	public MySQL5Driver(DriverConfig driverConfig) throws DBDriverInstatiationException {
+		super(driverConfig);
+
+	}
+
+	@Override
+	public String getName() {
+		return NAME;
+	}
+
+	@Override
+	public Class<? extends IRootObject> getRootObjectClass() {
+		return Catalog.class;
+	}
+
+}

@@ -1,0 +1,68 @@
+package com.drametia.core.db.managers.impl;
+
+import com.drametia.core.db.DBException;
+import com.drametia.core.db.connection.ConnectionWrapper;
+import com.drametia.core.db.managers.api.IFunctionsManager;
+import com.drametia.core.db.objects.api.IRootObject;
+import com.drametia.core.db.objects.impl.Function;
+import com.drametia.core.db.objects.impl.TimeDateFunction;
+
+import java.sql.SQLException;
+import java.util.Collection;
+import java.util.TreeSet;
+
+/**
+ * Lists the driver's time and date functions. Create, update and delete are no-ops, and load
+ * always returns null.
+ */
+public class TimeDateFunctionsManager extends ConnectionWrapperManager implements IFunctionsManager {
+
+    public TimeDateFunctionsManager(ConnectionWrapper connectionWrapper) {
+        super(connectionWrapper);
+    }
+
+    @Override
+    public Collection<Function> loadAll(IRootObject parent) throws DBException {
+        if (parent == null) {
+            throw new IllegalArgumentException("parent = null");
+        }
+
+        Collection<Function> values = new TreeSet<Function>();
+
+        try {
+            // JDBC returns a comma-separated list of names. Names are not trimmed, so "A, B" gives
+            // " B". An empty list yields one function with an empty name.
+            String[] strings = getDatabaseMetaData().getTimeDateFunctions().split(",");
+            for (String name : strings) {
+                // These entries carry no catalog or schema.
+                values.add(new TimeDateFunction(null, null, name, parent));
+            }
+        }
+        catch (SQLException e) {
+            throw new DBException(e);
+        }
+
+        return values;
+    }
+
+    @Override
+    public void create(Function dbObject) throws DBException {
+        // Do nothing
+    }
+
+    @Override
+    public void update(Function dbObject) throws DBException {
+        // Do nothing
+    }
+
+    @Override
+    public void delete(Function dbObject) throws DBException {
+        // Do nothing
+    }
+
+    @Override
+    public Function load(String name) throws DBException {
+        return null;
+    }
+
+}
