@@ -2,15 +2,13 @@ package com.drametia.core.configs;
 
 import java.io.File;
 import java.io.IOException;
-
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class DriverConfig extends Config {
 
     protected String name;
-    protected BASE64Encoder encoder = new BASE64Encoder();
-    protected BASE64Decoder decoder = new BASE64Decoder();
+    protected Base64.Encoder encoder = Base64.getEncoder();
+    protected Base64.Decoder decoder = Base64.getMimeDecoder();
 
     public DriverConfig(String name, String propertiesFile,
                         String jdbcDriver, String jdbcDriverClassName,
@@ -45,7 +43,7 @@ public class DriverConfig extends Config {
     @Override
     public Config reload() throws IOException {
         Config result = super.reload();
-        setPassword(new String(decoder.decodeBuffer(getPassword())));
+        setPassword(new String(decoder.decode(getPassword())));
         return result;
     }
 
@@ -53,7 +51,7 @@ public class DriverConfig extends Config {
     public void save() throws IOException {
         String password = getPassword();
         try {
-            setPassword(encoder.encode(password.getBytes("UTF8")));
+            setPassword(encoder.encodeToString(password.getBytes("UTF8")));
             super.save();
         } finally {
             setPassword(password);

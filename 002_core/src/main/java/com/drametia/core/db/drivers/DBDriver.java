@@ -415,6 +415,10 @@ public abstract class DBDriver {
 		public boolean jdbcCompliant() {
 			return driver.jdbcCompliant();
 		}
+
+		public java.util.logging.Logger getParentLogger() throws java.sql.SQLFeatureNotSupportedException {
+			return driver.getParentLogger();
+		}
 	}
 
 }

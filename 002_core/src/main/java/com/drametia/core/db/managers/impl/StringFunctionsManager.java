@@ -60,7 +60,6 @@ public class StringFunctionsManager extends ConnectionWrapperManager implements 
         // Do nothing
     }
 
-    @Override
     public Function load(String name) throws DBException {
         return null;
     }

@@ -60,7 +60,6 @@ public class SystemFunctionsManager extends ConnectionWrapperManager implements 
         // Do nothing
     }
 
-    @Override
     public Function load(String name) throws DBException {
         return null;
     }

@@ -84,7 +84,6 @@ public class TablesManager extends ConnectionWrapperManager implements ITablesMa
         // Do nothing
     }
 
-    @Override
     public Table load(String name) throws DBException {
         return null;
     }

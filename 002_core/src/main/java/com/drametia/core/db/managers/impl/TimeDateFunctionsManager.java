@@ -60,7 +60,6 @@ public class TimeDateFunctionsManager extends ConnectionWrapperManager implement
         // Do nothing
     }
 
-    @Override
     public Function load(String name) throws DBException {
         return null;
     }
