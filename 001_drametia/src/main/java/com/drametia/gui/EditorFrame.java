@@ -12,6 +12,7 @@ import com.drametia.gui.actions.editor.CutAction;
 import com.drametia.gui.actions.editor.EditorActionDefinition;
 import com.drametia.gui.actions.editor.ExecuteQueryAction;
 import com.drametia.gui.actions.editor.FindAction;
+import com.drametia.gui.actions.editor.FindNextAction;
 import com.drametia.gui.actions.editor.OpenAction;
 import com.drametia.gui.actions.editor.PasteAction;
 import com.drametia.gui.actions.editor.RedoAction;
@@ -79,7 +80,7 @@ public class EditorFrame extends javax.swing.JInternalFrame
              ActionMap actionMap = this.getActionMap();
 
              //Init additional actions loaded from jars.
-			for (EditorActionDefinition at : com.drametia.core.db.Utils.loadJars("lib/actions/")) {
+			for (EditorActionDefinition at : (java.util.List<EditorActionDefinition>) com.drametia.core.db.Utils.loadJars("lib/actions/")) {
 				// Jar-loaded actions go into the same frame-level input and action maps as the
 				// built-in ones.
 				actionManager.initAction(at.init(this), true, inputMap, actionMap);
@@ -106,6 +107,7 @@ public class EditorFrame extends javax.swing.JInternalFrame
         initAction(new CutAction().init(this));
         initAction(new ExecuteQueryAction().init(this));
         initAction(new FindAction().init(this));
+        initAction(new FindNextAction().init(this));
         initAction(new OpenAction().init(this));
         initAction(new PasteAction().init(this));
         initAction(new RedoAction().init(this));

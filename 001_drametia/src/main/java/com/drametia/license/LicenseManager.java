@@ -4,16 +4,17 @@ import com.drametia.core.Serialize;
 
 import java.io.IOException;
 import java.security.InvalidKeyException;
+import java.security.KeyFactory;
 import java.security.NoSuchAlgorithmException;
 import java.security.PublicKey;
+import java.security.spec.InvalidKeySpecException;
+import java.security.spec.X509EncodedKeySpec;
 import java.text.ParseException;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
-
-import sun.security.rsa.RSAPublicKeyImpl;
 
 /**
  * <p>
@@ -49,7 +50,7 @@ public class LicenseManager {
             try {
                 // Reads the stored bytes, decrypts them with the embedded public key, then parses
                 // expiration and version.
-                licenseKey = LicenseKey.parse(decrypt(readLicenseKey(), new RSAPublicKeyImpl(mod)));
+                licenseKey = LicenseKey.parse(decrypt(readLicenseKey(), KeyFactory.getInstance(ALGORITHM).generatePublic(new X509EncodedKeySpec(mod))));
             } catch (ParseException e) {
                 // Every checked failure is wrapped the same way, so callers handle a single
                 // exception type.
@@ -67,6 +68,8 @@ public class LicenseManager {
             } catch (InvalidKeyException e) {
                 throw new LicenseReadException(e);
             } catch (NoSuchPaddingException e) {
+                throw new LicenseReadException(e);
+            } catch (InvalidKeySpecException e) {
                 throw new LicenseReadException(e);
             }
         }

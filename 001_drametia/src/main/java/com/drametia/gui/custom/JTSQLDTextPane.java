@@ -683,6 +683,7 @@ public class JTSQLDTextPane extends JTextPane {
 				openedPopup = completionPopup;
 			} else if (openedPopup != completionPopup) {
 				openedPopup.hide();
+				openedPopup = completionPopup;
 			}
 
 			if (caretPosition == null) {

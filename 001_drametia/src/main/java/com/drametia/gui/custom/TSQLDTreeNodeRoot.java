@@ -74,8 +74,8 @@ public class TSQLDTreeNodeRoot extends DefaultMutableTreeNode implements TSQLDTr
     }
 
     /**
-     * Handlers insert the node. The config is stored under its URL afterwards, so a config with an
-     * existing URL replaces that map entry.
+     * Handlers insert the node. The config is stored under its name afterwards, the key the
+     * connections config uses, so a refresh lists it once.
      */
     public void addChild(DriverConfig driverConfig) throws DBException, IOException {
         DefaultMutableTreeNode defaultMutableTreeNode = makeChild(driverConfig);
@@ -83,7 +83,7 @@ public class TSQLDTreeNodeRoot extends DefaultMutableTreeNode implements TSQLDTr
             ((MainPanel.IAddSubElement) action).addSubElement(this, defaultMutableTreeNode);
         }
         TSQLDTreeNodeConnection.expand();
-        driverConfigs.put(driverConfig.getConnectionURL(), driverConfig);
+        driverConfigs.put(driverConfig.getName(), driverConfig);
     }
     
     public TSQLDTreeNodeConnection makeChild(DriverConfig driverConfig) throws DBException, IOException {

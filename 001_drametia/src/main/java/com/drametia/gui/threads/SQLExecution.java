@@ -123,10 +123,11 @@ public class SQLExecution extends Thread {
                 QueryResults queryResults = DBManager.execute(pstmt);
 				timeStamp =	System.currentTimeMillis() - timeStamp;
 				int num = queryResults.getUpdateCount();
-				// A non-negative update count is reported as rows affected.
+				// A non-negative update count is reported as rows affected, and a row result
+				// (kept as -2) as the number of rows returned.
 				if (0 <= num) {
 					rowsAffectedMessage = num + " rows affected";
-				} else if (-1 < num) {
+				} else if (-2 == num) {
 					rowsAffectedMessage = queryResults.getData().size() + " rows"
 							+ " returned";
 				}
@@ -163,6 +164,12 @@ public class SQLExecution extends Thread {
 			// Reached only on success; the result tab is built on the event thread.
 			synchronized (stopLock) {
 				stop = STOP_FINISH;
+				// A query that ran joins this editor's Recent Queries popup.
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						pane.recentQueriesPopup.addRecentQuery(sql);
+					}
+				});
 				SwingUtilities.invokeLater(new GUIUpdate_success(
 						sql, jtbPane, sametab, rowsAffectedMessage, timeStamp, 
 						list, executionTime, rowsAffectedLabel));

@@ -25,7 +25,7 @@ public class RedoAction extends EditorActionDefinition {
 
 	@Override
 	public KeyStroke getDefaultKeyStroke() {
-		return KeyStroke.getKeyStroke(KeyEvent.VK_Z, 0);
+		return KeyStroke.getKeyStroke(KeyEvent.VK_Y, KeyEvent.CTRL_DOWN_MASK);
 	}
 
 	@Override

@@ -14,8 +14,8 @@ import java.util.Collection;
 import java.util.TreeSet;
 
 /**
- * Lists plain tables under a root object. Create, update and delete are no-ops, and load always
- * returns null.
+ * Lists plain tables under a root object and drops them. Create and update are no-ops, and load
+ * always returns null.
  */
 public class TablesManager extends ConnectionWrapperManager implements ITablesManager {
 
@@ -81,7 +81,8 @@ public class TablesManager extends ConnectionWrapperManager implements ITablesMa
 
     @Override
     public void delete(Table dbObject) throws DBException {
-        // Do nothing
+        // The caption is the table's name qualified as the driver gives it, e.g. PUBLIC.ORDERS.
+        DBManager.executeUpdate(connectionWrapper.getConnection(), "DROP TABLE " + dbObject.getCaption());
     }
 
     public Table load(String name) throws DBException {
