@@ -8,6 +8,8 @@ import java.awt.event.KeyEvent;
 
 import javax.swing.JTree;
 import javax.swing.KeyStroke;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
 /**
@@ -47,6 +49,9 @@ public class RefreshAction extends DefaultActionDefinition {
 			TSQLDTreeNodeI currentNode = (TSQLDTreeNodeI)selectionPath.getLastPathComponent();
 			// The selected node must implement TSQLDTreeNodeI, or the cast fails.
 			currentNode.refresh();		
+			// The tree re-reads the node's children, since a refresh may add them without telling
+			// the tree model, as the root's does.
+			((DefaultTreeModel) tree.getModel()).nodeStructureChanged((TreeNode) currentNode);
 
 			// Fires an expansion event for the same path so expansion listeners react to the
 			// refreshed node.

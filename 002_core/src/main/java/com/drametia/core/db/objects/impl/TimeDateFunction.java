@@ -5,7 +5,7 @@ import com.drametia.core.db.objects.api.IRootObject;
 /**
  * Adds nothing to Function beyond its type and caption.
  */
-@MetaData(caption = "Date Time Fumction")
+@MetaData(caption = "Date Time Function")
 public class TimeDateFunction extends Function
 {
 	public TimeDateFunction(String schema, String catalog, String name, IRootObject parent)
