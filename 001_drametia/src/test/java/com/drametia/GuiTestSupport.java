@@ -3,6 +3,7 @@ package com.drametia;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
+import com.drametia.gui.EditorFrame;
 import com.drametia.gui.MainPanel;
 import com.drametia.gui.actions.IActionDefinition;
 import com.drametia.gui.actions.tree.ConnectAction;
@@ -176,6 +177,21 @@ public class GuiTestSupport {
         select(schema);
         perform(RefreshAction.class);
         return schema;
+    }
+
+    /**
+     * Runs action, which opens a query editor, and returns that editor.
+     */
+    public static EditorFrame newEditor(GuiStep action) throws Exception {
+        List<EditorFrame> editors = find(frame().getContentPane(), EditorFrame.class);
+        edt(action);
+        for (EditorFrame editor : find(frame().getContentPane(), EditorFrame.class)) {
+            if (!editors.contains(editor)) {
+                return editor;
+            }
+        }
+        fail("no editor opened");
+        return null;
     }
 
     /**

@@ -1021,9 +1021,8 @@ public class JTSQLDTextPane extends JTextPane {
 						JOptionPane.OK_CANCEL_OPTION)) {
 					return;
 				}
-
-				fileChooser.setSelectedFile(file);
 			}
+			fileChooser.setSelectedFile(file);
 		} else {
 			fileChooser.setSelectedFile(file);
 		}
