@@ -153,7 +153,9 @@ class JTSQLDTextPaneTest {
         assertEquals("SELECT", pane.getText());
 
         setText("sel", 3);
-        complete("templates_completion");
+        complete("sql_completion");
+        // Another popup chosen while one is open takes its place.
+        assertEquals(List.of("sel", "selw"), complete("templates_completion"));
         press(KeyEvent.VK_ENTER);
         assertEquals("SELECT * FROM ", pane.getText());
 
