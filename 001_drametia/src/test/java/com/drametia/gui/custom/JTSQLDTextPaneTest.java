@@ -124,6 +124,7 @@ class JTSQLDTextPaneTest {
         JComponent editor = (JComponent) pane.parentEditor;
         assertEquals("redo", editor.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).get(KeyStroke.getKeyStroke(KeyEvent.VK_Y, KeyEvent.CTRL_DOWN_MASK)));
         assertNull(editor.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).get(KeyStroke.getKeyStroke(KeyEvent.VK_Z, 0)));
+        assertEquals("search_next", editor.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).get(KeyStroke.getKeyStroke(KeyEvent.VK_F3, 0)));
     }
 
     @Test
