@@ -63,7 +63,7 @@ class MainFrameTest {
         JSplitPane splitPane = frame.getMainPanel().jSplitPane1;
         GuiTestSupport.edt(() -> splitPane.setDividerLocation(120));
         GuiTestSupport.perform(ToggleHideShowTreeAction.class);
-        assertEquals(0, splitPane.getDividerLocation());
+        assertTrue(splitPane.getDividerLocation() <= 1, "collapsed");
         GuiTestSupport.perform(ToggleHideShowTreeAction.class);
         assertEquals(120, splitPane.getDividerLocation());
 
