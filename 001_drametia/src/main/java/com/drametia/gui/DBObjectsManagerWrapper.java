@@ -7,6 +7,7 @@ import com.drametia.core.db.managers.api.IProvidersFactory;
 import com.drametia.core.db.objects.api.IDBObject;
 import com.drametia.core.db.objects.api.IRootObject;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
@@ -79,11 +80,11 @@ public class DBObjectsManagerWrapper {
 
         Map<Class<? extends IDBObject>, Collection<? extends IDBObject>> cacheByConnection = dbObjectsCache.get(connectionWrapper);
         Collection<? extends IDBObject> cacheByClass;
-        // The first load stores the returned collection itself. Later loads for the same class
-        // append to it rather than replace it, so entries build up until clearCache removes the
-        // class.
+        // The first load stores a list copy of the returned collection, so same-named objects of
+        // other parents are kept. Later loads for the same class append to it rather than replace
+        // it, so entries build up until clearCache removes the class.
         if ((cacheByClass = cacheByConnection.get(dbObjectsClass)) == null) {
-            cacheByConnection.put(dbObjectsClass, result);
+            cacheByConnection.put(dbObjectsClass, new ArrayList<IDBObject>(result));
         } else {
             ((Collection<IDBObject>) cacheByClass).addAll(result);
         }

@@ -449,14 +449,15 @@ public class MainPanel extends JPanel {
                             nodeType = node.getType();
                         }
                         
-                        // Only the field for the kind of ancestor found is updated. The other of
-                        // catalog and schema keeps the value from an earlier selection, and both
-                        // are handed to every new editor.
+                        // The field for the kind of ancestor found takes its name and the other
+                        // of catalog and schema is cleared; both are handed to every new editor.
                         if ("Catalog".equals(nodeType)) {
                             catalog = node.getName();
+                            schema = null;
                             addPane(node);
                         } else if ("Schema".equals(nodeType)) {
                             schema = node.getName();
+                            catalog = null;
                             addPane(node);
                         }
                     }

@@ -169,12 +169,14 @@ public class Utils {
     public static void changeCase(JTextPane pane, boolean toUpperCase) throws BadLocationException {
         String selectedText = pane.getSelectedText();
         int caretPosition = pane.getCaretPosition();
+        int startIndex = pane.getSelectionStart();
         try {
             if(isEmpty(selectedText)) {
                 selectedText = getWordAtCaret(pane, caretPosition);
+                startIndex = findWordAtCaretStartIndex(pane, caretPosition);
             }
             String casedWord = toUpperCase?selectedText.toUpperCase():selectedText.toLowerCase();
-            StyleProcessor.changeCase(selectedText, casedWord, (DefaultStyledDocument)pane.getDocument(), findWordAtCaretStartIndex(pane, caretPosition));
+            StyleProcessor.changeCase(selectedText, casedWord, (DefaultStyledDocument)pane.getDocument(), startIndex);
         } finally {
             pane.setCaretPosition(caretPosition);
         }

@@ -5,6 +5,7 @@ import static com.drametia.GuiTestSupport.child;
 import static com.drametia.GuiTestSupport.connectAndLoadSchema;
 import static com.drametia.GuiTestSupport.edt;
 import static com.drametia.GuiTestSupport.find;
+import static com.drametia.GuiTestSupport.frame;
 import static com.drametia.GuiTestSupport.newEditor;
 import static com.drametia.GuiTestSupport.perform;
 import static com.drametia.GuiTestSupport.select;
@@ -35,6 +36,7 @@ import java.sql.ResultSet;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
+import javax.swing.JTabbedPane;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.jupiter.api.Test;
@@ -73,9 +75,16 @@ class EditorFrameTest {
         assertEquals("DELETE FROM PUBLIC.ORDERS", deleteData.getPane().getText());
         assertEquals(0, deleteData.jtbPane.getTabCount());
 
-        EditorFrame newQuery = newEditor(() -> perform(NewQueryAction.class));
-        assertEquals("", newQuery.getPane().getText());
-        assertEquals("Schema: PUBLIC", newQuery.jlCatalog.getText());
+        // As a catalog selected earlier in another connection leaves it: a schema's editors take none.
+        frame().getMainPanel().catalog = "shop";
+        try {
+            select(schema);
+            EditorFrame newQuery = newEditor(() -> perform(NewQueryAction.class));
+            assertEquals("", newQuery.getPane().getText());
+            assertEquals("Schema: PUBLIC", newQuery.jlCatalog.getText());
+        } finally {
+            frame().getMainPanel().catalog = null;
+        }
     }
 
     @Test
@@ -85,6 +94,8 @@ class EditorFrameTest {
         execute(editor, "UPDATE ORDERS SET NOTE = 'changed' WHERE ID < 3");
         assertEquals("2 rows affected", editor.jRowsAffected.getText());
         assertEquals(1, editor.jtbPane.getTabCount());
+        // An update count has no Result tab, only the Query tab.
+        assertEquals(1, find(editor.jtbPane, JTabbedPane.class).get(0).getTabCount());
         execute(editor, "UPDATE ORDERS SET NOTE = 'changed' WHERE ID < 3");
         assertEquals(1, editor.jtbPane.getTabCount());
 

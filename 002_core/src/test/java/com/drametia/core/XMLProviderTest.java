@@ -25,9 +25,9 @@ class XMLProviderTest {
             statement.execute("CREATE TABLE T (ID INT, NOTE VARCHAR(10), DATA BLOB)");
             statement.execute("INSERT INTO T VALUES (1, 'a', NULL)");
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            XMLProvider.printDocument(XMLProvider.createDocument(DBManager.executeQuery(connection, "SELECT * FROM T")), out);
-            // A BLOB column shows its type name instead of its value.
-            assertTrue(out.toString().contains("<results><meta><column type=\"INTEGER\">ID</column><column type=\"VARCHAR\">NOTE</column>"
+            XMLProvider.printDocument(XMLProvider.createDocument(DBManager.executeQuery(connection, "SELECT ID AS NO, NOTE, DATA FROM T")), out);
+            // A column takes its label, and a BLOB column shows its type name instead of its value.
+            assertTrue(out.toString().contains("<results><meta><column type=\"INTEGER\">NO</column><column type=\"VARCHAR\">NOTE</column>"
                     + "<column type=\"BLOB\">DATA</column></meta><row><value>1</value><value>a</value><value>BLOB</value></row></results>"), out.toString());
         }
     }

@@ -721,12 +721,12 @@ public class JTSQLDTextPane extends JTextPane {
 				openedPopup.setCompletionItems(tableColumnNames);
 			}
 
+			add(openedPopup.getPane());
+
 			// The popup opens one font line below the caret point, so it does not cover the line
 			// being typed.
 			openedPopup.complete(caretPosition.x, caretPosition.y
 					+ getFontMetrics(getFont()).getHeight(), wordAtCaret);
-
-			add(openedPopup.getPane());
 
 			repaint();
 		}
@@ -767,8 +767,9 @@ public class JTSQLDTextPane extends JTextPane {
 						int wordAtCaretStartIndex = caretPosition
 								- wordAtCaret.length();
 						if (openedPopup.changesCase()) {
-							// Keyword case 0 inserts lower case and 1 upper case. For any other
-							// value neither branch runs, and the prefix stays as typed.
+							// Keyword case 0 inserts lower case, 1 upper case and 2 the first
+							// letter in upper case. For any other value no branch runs, and the
+							// prefix stays as typed.
 							if (0 == keywordCase) {
 								document.replace(wordAtCaretStartIndex,
 										wordAtCaret.length(),
@@ -778,6 +779,12 @@ public class JTSQLDTextPane extends JTextPane {
 								document.replace(wordAtCaretStartIndex,
 										wordAtCaret.length(),
 										selectedWord.toUpperCase(),
+										getReservedWordStyle());
+							} else if (2 == keywordCase) {
+								document.replace(wordAtCaretStartIndex,
+										wordAtCaret.length(),
+										selectedWord.substring(0, 1).toUpperCase()
+												+ selectedWord.substring(1).toLowerCase(),
 										getReservedWordStyle());
 							}
 						} else {

@@ -166,6 +166,7 @@ public class TSQLDTreeNodeConnection extends DefaultMutableTreeNode implements T
                         final TSQLDTreeNodeFolder functionsFolderNode =  new TSQLDTreeNodeFolder(Utils.getFolderCaption(Function.class), Utils.getFolderType(Function.class), this) {
                             @Override
                             public void refresh() throws DBException {
+                                    Utils.removeNodeChildren(this);
                                     createTreeNode(rootObject, this, NumericFunction.class, null, null).refresh();
                                     createTreeNode(rootObject, this, StringFunction.class, null, null).refresh();
                                     createTreeNode(rootObject, this, SystemFunction.class, null, null).refresh();

@@ -46,11 +46,14 @@ public class TextProcessor {
     public static Snapshot processSelectionComment(String text, String selectedText, int rowStartPosition) {
         // insert a temp text
         text = text.replace(selectedText, TEMP_TEXT);
+        // a selection that starts at the beginning of a line comments that line too
+        text = ("\n" + text).replace("\n" + TEMP_TEXT, "\n--" + TEMP_TEXT).substring(1);
         // replace the selective parts
         text = text.replace(TEMP_TEXT, selectedText.replace("\n", "\n--"));
         
-        // String.replace affects every occurrence of selectedText. Only lines after a newline
-        // inside it get "--", so "a\nb" becomes "a\n--b".
+        // String.replace affects every occurrence of selectedText. Lines after a newline inside
+        // it get "--", and so does its first line when it starts one: "a\nb" in "x\na\nb"
+        // becomes "--a\n--b", and "1\nb" in "a 1\nb" becomes "1\n--b".
         return new Snapshot(text, rowStartPosition);
     }
 

@@ -199,10 +199,8 @@ public class ThemeManager {
             }
             UIManager.setLookAndFeel(lookAndFeel.newInstance());
 
-            Object theme = themeInfo.getTheme();
-            // The cast holds because only Metal entries carry a non-null theme. Entries without a
-            // theme are saved as "Default".
-            saveLookAndFeel(lookAndFeel.getName(), theme != null ? ((MetalTheme) theme).getName() : "Default");
+            // The entry's display name is saved, as initLookAndfeel looks the theme up by it.
+            saveLookAndFeel(lookAndFeel.getName(), themeInfo.getDisplayName());
         } catch (UnsupportedLookAndFeelException e) {
             logger.warn(e);
         } catch (IllegalAccessException e) {

@@ -124,14 +124,14 @@ public class SQLExecution extends Thread {
 				timeStamp =	System.currentTimeMillis() - timeStamp;
 				int num = queryResults.getUpdateCount();
 				// A non-negative update count is reported as rows affected, and a row result
-				// (kept as -2) as the number of rows returned.
+				// (kept as -2) as the number of rows returned; only a row result is shown.
 				if (0 <= num) {
 					rowsAffectedMessage = num + " rows affected";
 				} else if (-2 == num) {
 					rowsAffectedMessage = queryResults.getData().size() + " rows"
 							+ " returned";
+					list = queryResults;
 				}
-				list = queryResults;
 			} catch (SQLException e) {
 				// Each failure sets STOP_ERROR so run stops polling; only ThreadDeath skips the
 				// dialog.

@@ -25,11 +25,14 @@ import com.drametia.gui.actions.editor.SelectionLowerCase;
 import com.drametia.gui.actions.editor.SelectionUpperCase;
 import com.drametia.gui.actions.editor.UndoAction;
 import com.drametia.gui.actions.tree.NewQueryAction;
+import com.drametia.gui.actions.tree.RefreshAction;
 import com.drametia.gui.threads.SQLExecution;
 
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,6 +43,7 @@ import javax.swing.KeyStroke;
 import javax.swing.ListModel;
 import javax.swing.text.Highlighter;
 import javax.swing.text.StyleConstants;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -50,7 +54,12 @@ class JTSQLDTextPaneTest {
 
     @BeforeAll
     static void openEditor() throws Exception {
-        select(connectAndLoadSchema("edited"));
+        DefaultMutableTreeNode schema = connectAndLoadSchema("edited");
+        try (Connection connection = DriverManager.getConnection("jdbc:hsqldb:mem:edited", "SA", "")) {
+            connection.createStatement().execute("CREATE TABLE CUSTOMERS (ID INT, NAME VARCHAR(20))");
+        }
+        select(schema);
+        perform(RefreshAction.class);
         pane = newEditor(() -> perform(NewQueryAction.class)).getPane();
     }
 
@@ -74,7 +83,10 @@ class JTSQLDTextPaneTest {
      */
     private static List<String> complete(String actionKey) throws Exception {
         edt(() -> pane.getActionMap().get(actionKey).actionPerformed(null));
-        ListModel<?> model = find(pane, JList.class).get(0).getModel();
+        JList<?> list = find(pane, JList.class).get(0);
+        ListModel<?> model = list.getModel();
+        // The list is laid out at once, not at the next key.
+        assertTrue(model.getSize() == 0 || list.getHeight() > 0);
         List<String> items = new ArrayList<String>();
         for (int i = 0; i < model.getSize(); i++) {
             items.add(model.getElementAt(i).toString());
@@ -84,13 +96,17 @@ class JTSQLDTextPaneTest {
 
     @Test
     void keywordsTakeTheKeywordCaseAndStyle() throws Exception {
-        setText("select note from orders", 0);
+        setText("select  note from orders", 0);
         edt(pane::applySyntaxCase);
-        assertTrue(pane.getText().startsWith("SELECT note FROM "), pane.getText());
+        assertTrue(pane.getText().startsWith("SELECT  note FROM "), pane.getText());
         assertTrue(StyleConstants.isBold(pane.getStyledDocument().getCharacterElement(0).getAttributes()));
         try {
             edt(() -> pane.setKeywordCase(2));
-            assertTrue(pane.getText().startsWith("Select note From "), pane.getText());
+            assertTrue(pane.getText().startsWith("Select  note From "), pane.getText());
+            setText("dele", 4);
+            complete("sql_completion");
+            press(KeyEvent.VK_ENTER);
+            assertEquals("Delete", pane.getText());
         } finally {
             edt(() -> pane.setKeywordCase(1));
         }
@@ -135,6 +151,10 @@ class JTSQLDTextPaneTest {
         edt(() -> pane.setCaretPosition(5));
         run(pane, CommentRows.class);
         assertEquals("a 1\nb x", pane.getText());
+        setText("a 1\nb x\nc", 0);
+        edt(() -> pane.select(4, 9));
+        run(pane, CommentRows.class);
+        assertEquals("a 1\n--b x\n--c", pane.getText());
 
         setText("abc def", 1);
         run(pane, SelectWordAtCaret.class);
@@ -144,6 +164,10 @@ class JTSQLDTextPaneTest {
         edt(() -> pane.setCaretPosition(1));
         run(pane, SelectionLowerCase.class);
         assertEquals("abc def", pane.getText());
+        setText("SELECT name, email FROM t", 0);
+        edt(() -> pane.select(7, 18));
+        run(pane, SelectionUpperCase.class);
+        assertEquals("SELECT NAME, EMAIL FROM t", pane.getText());
     }
 
     @Test
@@ -163,8 +187,11 @@ class JTSQLDTextPaneTest {
         setText("", 0);
         assertTrue(complete("tables_completion").contains("ORDERS (Table)"));
         press(KeyEvent.VK_ESCAPE);
+        assertTrue(complete("types_completion").contains("VARCHAR"));
+        press(KeyEvent.VK_ESCAPE);
 
         setText("PUBLIC.ORDERS", 3);
+        // CUSTOMERS also has an ID column, which ORDERS still lists.
         List<String> columns = complete("describe_table");
         assertEquals(3, columns.size());
         assertTrue(columns.contains("NOTE VARCHAR(20), not null"), columns.toString());

@@ -58,6 +58,10 @@ class TreeBrowseTest {
         for (String folder : new String[] {"Numeric Functions", "String Functions", "System Functions", "Date Time Functions"}) {
             assertTrue(child(functions, folder).getChildCount() > 0, folder);
         }
+        select(functions);
+        perform(RefreshAction.class);
+        perform(RefreshAction.class);
+        assertEquals(4, functions.getChildCount());
     }
 
     @Test
@@ -106,14 +110,14 @@ class TreeBrowseTest {
     void deletingATableDropsIt() throws Exception {
         DefaultMutableTreeNode schema = connectAndLoadSchema("dropping");
         Connection connection = DriverManager.getConnection("jdbc:hsqldb:mem:dropping", "SA", "");
-        connection.createStatement().execute("CREATE TABLE T (ID INT)");
+        connection.createStatement().execute("CREATE TABLE \"Mixed Case\" (ID INT)");
         select(schema);
         perform(RefreshAction.class);
         DefaultMutableTreeNode tables = child(schema, "Tables");
-        select(child(tables, "T"));
-        assertEquals("Delete Table PUBLIC.T?", answerOptionPane(() -> perform(DeleteAction.class), JOptionPane.OK_OPTION));
+        select(child(tables, "Mixed Case"));
+        assertEquals("Delete Table PUBLIC.Mixed Case?", answerOptionPane(() -> perform(DeleteAction.class), JOptionPane.OK_OPTION));
         assertEquals(1, tables.getChildCount());
-        assertThrows(SQLException.class, () -> connection.createStatement().executeQuery("SELECT * FROM T"));
+        assertThrows(SQLException.class, () -> connection.createStatement().executeQuery("SELECT * FROM \"Mixed Case\""));
 
         // ORDERS has a view on it, so the database refuses to drop it: the user is warned and the
         // node stays.

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.drametia.gui.configs.SettingsConfig;
 import com.sun.java.swing.plaf.motif.MotifLookAndFeel;
+import com.sun.java.swing.plaf.windows.WindowsLookAndFeel;
 
 import java.awt.Font;
 import java.util.ArrayList;
@@ -16,7 +17,9 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.UIManager;
+import javax.swing.plaf.metal.DefaultMetalTheme;
 import javax.swing.plaf.metal.MetalLookAndFeel;
+import javax.swing.plaf.metal.OceanTheme;
 
 import org.junit.jupiter.api.Test;
 
@@ -64,10 +67,6 @@ class ThemeManagerTest {
             assertEquals(MetalLookAndFeel.class.getName(), settingsConfig.reload().getProperty("lookAndFeel"));
             assertEquals("Green", settingsConfig.getTheme());
 
-            edt(item("Windows", "Default")::doClick);
-            assertTrue(UIManager.getLookAndFeel() instanceof MetalLookAndFeel);
-            assertEquals("Green", settingsConfig.reload().getProperty("theme"));
-
             edt(item("Substance", "Default")::doClick);
             assertEquals("Substance", UIManager.getLookAndFeel().getName());
             assertEquals(new Font(null, Font.PLAIN, 12), UIManager.getFont("Button.font"));
@@ -75,11 +74,19 @@ class ThemeManagerTest {
             edt(item("CDE/Motif", "Default")::doClick);
             assertTrue(UIManager.getLookAndFeel() instanceof MotifLookAndFeel);
 
-            settingsConfig.setLookAndFeel(MetalLookAndFeel.class.getName());
-            settingsConfig.setTheme("Green");
+            // Each saved choice is applied again at the next start.
+            edt(item("Windows", "Default")::doClick);
+            assertEquals(WindowsLookAndFeel.class.getName(), settingsConfig.reload().getProperty("lookAndFeel"));
+            edt(() -> UIManager.setLookAndFeel(new MotifLookAndFeel()));
+            edt(ThemeManager::initLookAndfeel);
+            assertEquals("Windows", UIManager.getLookAndFeel().getName());
+
+            edt(item("Metal", "Default")::doClick);
+            assertEquals("Default", settingsConfig.reload().getProperty("theme"));
+            MetalLookAndFeel.setCurrentTheme(new OceanTheme());
             edt(ThemeManager::initLookAndfeel);
             assertTrue(UIManager.getLookAndFeel() instanceof MetalLookAndFeel);
-            assertEquals("Green", MetalLookAndFeel.getCurrentTheme().getName());
+            assertEquals(DefaultMetalTheme.class, MetalLookAndFeel.getCurrentTheme().getClass());
         } finally {
             edt(item("Metal", "Ocean")::doClick);
         }

@@ -213,9 +213,11 @@ public class DBManager {
 		}
 		try {
 			// Keywords are added as the database reports them, untrimmed and without removing
-			// duplicates; an empty keyword string still yields one empty entry.
+			// duplicates; an empty keyword string yields no entry.
 			for (String keyword : connectionWrapper.getConnection().getMetaData().getSQLKeywords().split(",")) {
-				result.add(keyword);
+				if (!keyword.isEmpty()) {
+					result.add(keyword);
+				}
 			}
 			return result;
 		} catch (SQLException e) {
@@ -419,7 +421,7 @@ public class DBManager {
 			QueryResultMetaData[] queryResultMetaData = new QueryResultMetaData[columnsCount];
 			// ResultSetMetaData columns are 1-based; array slot i holds column i + 1.
 			for (int i = 0; i < queryResultMetaData.length; i++) {
-				queryResultMetaData[i] = new QueryResultMetaData(resultSetMetaData.getColumnName(i + 1),
+				queryResultMetaData[i] = new QueryResultMetaData(resultSetMetaData.getColumnLabel(i + 1),
 						resultSetMetaData.getColumnType(i + 1), resultSetMetaData.getColumnTypeName(i + 1));
 			}
 			while (resultSet.next()) {

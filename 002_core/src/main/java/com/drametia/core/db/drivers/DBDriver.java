@@ -332,6 +332,32 @@ public abstract class DBDriver {
 		sqlKeywords.add("WRITE");
 		sqlKeywords.add("YEAR");
 		sqlKeywords.add("ZONE");
+
+		// Standard SQL data type names shared by all dialects.
+		types.add("BIGINT");
+		types.add("BINARY");
+		types.add("BIT");
+		types.add("BLOB");
+		types.add("BOOLEAN");
+		types.add("CHAR");
+		types.add("CHARACTER");
+		types.add("CLOB");
+		types.add("DATE");
+		types.add("DEC");
+		types.add("DECIMAL");
+		types.add("DOUBLE");
+		types.add("FLOAT");
+		types.add("INT");
+		types.add("INTEGER");
+		types.add("INTERVAL");
+		types.add("NCHAR");
+		types.add("NUMERIC");
+		types.add("REAL");
+		types.add("SMALLINT");
+		types.add("TIME");
+		types.add("TIMESTAMP");
+		types.add("VARBINARY");
+		types.add("VARCHAR");
 	}
 
 	public String getName() {
@@ -347,7 +373,7 @@ public abstract class DBDriver {
 	}
 
 	/**
-	 * Starts empty; this class never adds to it.
+	 * The standard SQL data type names, filled by the constructor.
 	 */
 	public Set<String> getTypes() {
 		return types;

@@ -36,9 +36,13 @@ public class StoredProcedureColumnsManager extends ConnectionWrapperManager impl
             // procedure itself.
             IRootObject rootObject = parent.getParent();
             // "%" matches every column name. No COLUMN_TYPE filter is applied, so parameters,
-            // return values and result columns are all kept.
+            // return values and result columns are all kept, except the unnamed return values
+            // that some drivers report.
             rs = getDatabaseMetaData().getProcedureColumns(getCatalog(rootObject), getSchema(rootObject), parent.getName(), "%");
             while (rs.next()) {
+                if (getStringValue(rs, "COLUMN_NAME") == null) {
+                    continue;
+                }
                 // LENGTH is the data length in bytes, not the declared precision. NULLABLE is an
                 // int code in JDBC and is read through getBooleanValue.
                 values.add(new StoredProcedureColumn(

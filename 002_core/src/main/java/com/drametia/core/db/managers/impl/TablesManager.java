@@ -81,8 +81,26 @@ public class TablesManager extends ConnectionWrapperManager implements ITablesMa
 
     @Override
     public void delete(Table dbObject) throws DBException {
-        // The caption is the table's name qualified as the driver gives it, e.g. PUBLIC.ORDERS.
-        DBManager.executeUpdate(connectionWrapper.getConnection(), "DROP TABLE " + dbObject.getCaption());
+        // The caption is the table's name qualified as the driver gives it, e.g. PUBLIC.ORDERS;
+        // each part is quoted, e.g. "PUBLIC"."ORDERS". Identifiers cannot be bound as parameters.
+        try {
+            String quote = getDatabaseMetaData().getIdentifierQuoteString().trim();
+            String name = dbObject.getName();
+            String caption = dbObject.getCaption();
+            String qualifier = caption.length() > name.length()
+                    ? quote(caption.substring(0, caption.length() - name.length() - 1), quote) + "." : "";
+            DBManager.executeUpdate(connectionWrapper.getConnection(), "DROP TABLE " + qualifier + quote(name, quote));
+        }
+        catch (SQLException e) {
+            throw new DBException(e);
+        }
+    }
+
+    /**
+     * Encloses the identifier in the quote string, doubling any quote inside it.
+     */
+    protected static String quote(String identifier, String quote) {
+        return quote + identifier.replace(quote, quote + quote) + quote;
     }
 
     public Table load(String name) throws DBException {

@@ -1,13 +1,12 @@
 /*
  * Stand-in for Java's Windows look and feel, which only the Windows builds of Java hold: see the
- * README. Like the real one on any other system, it reports itself unsupported, so UIManager
- * refuses to install it.
+ * README. A plain Metal look under the name Windows, so that choosing it applies and saves it.
  */
 package com.sun.java.swing.plaf.windows;
 
-import javax.swing.plaf.basic.BasicLookAndFeel;
+import javax.swing.plaf.metal.MetalLookAndFeel;
 
-public class WindowsLookAndFeel extends BasicLookAndFeel {
+public class WindowsLookAndFeel extends MetalLookAndFeel {
 
     public String getName() {
         return "Windows";
@@ -19,13 +18,5 @@ public class WindowsLookAndFeel extends BasicLookAndFeel {
 
     public String getDescription() {
         return "Stand-in for the Windows look and feel";
-    }
-
-    public boolean isNativeLookAndFeel() {
-        return false;
-    }
-
-    public boolean isSupportedLookAndFeel() {
-        return false;
     }
 }
