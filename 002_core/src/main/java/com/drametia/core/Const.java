@@ -53,7 +53,7 @@ public interface Const {
 
 	String ACTION_CONNECTION_ADD = "connection_add";
 	String ACTION_CONNECTION_MODIFY = "connection_modify";
-	String ACTION_CONNECTION_DELETE = "connection_add";
+	String ACTION_CONNECTION_DELETE = "connection_delete";
 	String ACTION_CONNECT = "connect";
 	String ACTION_DISCONNECT = "disconnect";
 	String ACTION_EDITOR_SETTINGS = "editor_settings";

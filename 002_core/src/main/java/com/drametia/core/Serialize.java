@@ -15,18 +15,21 @@ public class Serialize {
 		if (path == null) throw new IllegalArgumentException("path = null");
 		// FileOutputStream truncates any existing file at this path.
 		ObjectOutputStream objectOutputStream = new ObjectOutputStream(new FileOutputStream(path));
-		objectOutputStream.writeObject(object);
-		objectOutputStream.close();
+		try {
+			objectOutputStream.writeObject(object);
+		} finally {
+			objectOutputStream.close();
+		}
 	}
 
 	public static Object readObject(String path) throws IOException, ClassNotFoundException {
 		if (path == null) throw new IllegalArgumentException("path = null");
-		ObjectInputStream objectInputStream = new ObjectInputStream(new FileInputStream(path));
+		FileInputStream fileInputStream = new FileInputStream(path);
 		try {
 			// The caller casts the result, and its class must be loadable here.
-			return objectInputStream.readObject();
+			return new ObjectInputStream(fileInputStream).readObject();
 		} finally {
-			objectInputStream.close();
+			fileInputStream.close();
 		}
 	}
 

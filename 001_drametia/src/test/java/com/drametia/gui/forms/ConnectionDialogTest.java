@@ -12,9 +12,12 @@ import static com.drametia.GuiTestSupport.select;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.drametia.core.db.DBException;
+import com.drametia.gui.MainPanel;
+import com.drametia.gui.actions.tree.AddConnectionAction;
 import com.drametia.gui.actions.tree.ConnectAction;
 import com.drametia.gui.actions.tree.DeleteConnectionAction;
 import com.drametia.gui.actions.tree.DisconnectAction;
@@ -27,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
+import javax.swing.ActionMap;
 import javax.swing.JOptionPane;
 
 import org.junit.jupiter.api.Test;
@@ -77,6 +81,11 @@ class ConnectionDialogTest {
         perform(ConnectAction.class);
         assertEquals(otherUrl, node.getConnectionWrapper().getConnectionProperties().getUrl());
         perform(DisconnectAction.class);
+
+        // Each action keeps its own key, so a key bound to Add Connection adds one.
+        ActionMap actionMap = frame().getMainPanel().getActionMap();
+        assertSame(MainPanel.getActionManager().getAction(AddConnectionAction.class), actionMap.get("connection_add"));
+        assertSame(MainPanel.getActionManager().getAction(ConnectAction.class), actionMap.get("connect"));
 
         answerOptionPane(() -> perform(DeleteConnectionAction.class), JOptionPane.OK_OPTION);
         assertTrue(nodes(otherUrl).isEmpty());

@@ -82,6 +82,7 @@ public class ConnectionsConfig extends Config {
             throw new IllegalArgumentException("driverConfig = null");
         String driverConfigName = driverConfig.getName();
         getProperties().put(driverConfigName, driverConfigName + ".xml");
+        changed = true;
         addToCache(driverConfig);
     }
 
@@ -93,6 +94,7 @@ public class ConnectionsConfig extends Config {
         if (name == null)
             throw new IllegalArgumentException("DriverConfig name = null");
         getProperties().remove(name);
+        changed = true;
         init();
     }
 

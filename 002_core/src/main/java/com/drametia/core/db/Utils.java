@@ -114,17 +114,21 @@ public class Utils {
 					// entry in the directory.
 					if (jarFile[i].isFile() && jarFile[i].getName().endsWith(".jar")) {
 						JarInputStream jarInputStream = new JarInputStream(new FileInputStream(jarFile[i].getPath()));
-						ZipEntry zipEntry = null;
-						while ((zipEntry = jarInputStream.getNextEntry()) != null) {
-							if (!zipEntry.isDirectory() && zipEntry.getName().endsWith(".class")) {
-								// Turns an entry such as "a/b/C.class" into "a.b.C". Every class
-								// is initialised and instantiated through a no-argument
-								// constructor, and the first one that cannot be instantiated
-								// aborts the whole load.
-								result.add(Class.forName(
-										zipEntry.getName().replace("/", ".").replace(".class", ""),
-										true, urlClassLoader).newInstance());
+						try {
+							ZipEntry zipEntry = null;
+							while ((zipEntry = jarInputStream.getNextEntry()) != null) {
+								if (!zipEntry.isDirectory() && zipEntry.getName().endsWith(".class")) {
+									// Turns an entry such as "a/b/C.class" into "a.b.C". Every class
+									// is initialised and instantiated through a no-argument
+									// constructor, and the first one that cannot be instantiated
+									// aborts the whole load.
+									result.add(Class.forName(
+											zipEntry.getName().replace("/", ".").replaceAll("\\.class$", ""),
+											true, urlClassLoader).newInstance());
+								}
 							}
+						} finally {
+							jarInputStream.close();
 						}
 					}
 				}

@@ -29,7 +29,7 @@ public class DeleteConnectionAction extends DefaultActionDefinition {
 	
 	@Override
 	public String getActionKey() {
-		return "connection_add";
+		return "connection_delete";
 	}
 	
 	public String getActionName() {

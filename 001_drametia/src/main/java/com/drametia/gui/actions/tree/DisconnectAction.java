@@ -28,7 +28,7 @@ public class DisconnectAction extends DefaultActionDefinition {
 	
 	@Override
 	public String getActionKey() {
-		return "connect";
+		return "disconnect";
 	}
 		
 	public String getActionName() {

@@ -102,7 +102,7 @@ public abstract class DBDriver {
 		// Keywords shared by all dialects. Set lookup uses String.equals, so case and spacing must
 		// match exactly; adding a word again keeps a single entry.
 		sqlKeywords.add("ABSOLUTE");
-		sqlKeywords.add("ACTION ");
+		sqlKeywords.add("ACTION");
 		sqlKeywords.add("ADD");
 		sqlKeywords.add("ALL");
 		sqlKeywords.add("ALLOCATE");
@@ -128,7 +128,7 @@ public abstract class DBDriver {
 		sqlKeywords.add("CAST");
 		sqlKeywords.add("CATALOG");
 		sqlKeywords.add("CHAR");
-		sqlKeywords.add("CHAR_");
+		sqlKeywords.add("CHAR_LENGTH");
 		sqlKeywords.add("CHARACTER");
 		sqlKeywords.add("CHARACTER_LENGTH");
 		sqlKeywords.add("CHECK");
@@ -149,7 +149,7 @@ public abstract class DBDriver {
 		sqlKeywords.add("CREATE");
 		sqlKeywords.add("CROSS");
 		sqlKeywords.add("CURRENT");
-		sqlKeywords.add("CURRENT_");
+		sqlKeywords.add("CURRENT_USER");
 		sqlKeywords.add("CURRENT_DATE");
 		sqlKeywords.add("CURRENT_TIME");
 		sqlKeywords.add("CURRENT_TIMESTAMP");
@@ -282,7 +282,7 @@ public abstract class DBDriver {
 		sqlKeywords.add("SECTION");
 		sqlKeywords.add("SELECT");
 		sqlKeywords.add("SESSION");
-		sqlKeywords.add("SESSION_");
+		sqlKeywords.add("SESSION_USER");
 		sqlKeywords.add("SET");
 		sqlKeywords.add("SIZE");
 		sqlKeywords.add("SMALLINT");
@@ -300,7 +300,7 @@ public abstract class DBDriver {
 		sqlKeywords.add("THEN");
 		sqlKeywords.add("TIME");
 		sqlKeywords.add("TIMESTAMP");
-		sqlKeywords.add("TIMEZONE_");
+		sqlKeywords.add("TIMEZONE_HOUR");
 		sqlKeywords.add("TIMEZONE_MINUTE");
 		sqlKeywords.add("TO");
 		sqlKeywords.add("TRAILING");

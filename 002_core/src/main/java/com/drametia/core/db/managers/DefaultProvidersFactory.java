@@ -10,7 +10,9 @@ import com.drametia.core.db.objects.api.IDBObject;
 import com.drametia.core.db.objects.api.IRootObject;
 
 import java.lang.reflect.InvocationTargetException;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -19,10 +21,10 @@ import java.util.Map;
  */
 public class DefaultProvidersFactory implements IProvidersFactory {
 	/**
-	 * One manager per class name, shared by both factory methods and all callers. A cached manager
-	 * is rebound to whichever wrapper was passed most recently.
+	 * One manager per connection wrapper and class name, shared by both factory methods, so a
+	 * manager handed out for one connection never queries another.
 	 */
-	private Map<String, ConnectionWrapperManager> cache = new HashMap<String, ConnectionWrapperManager>();
+	private Map<List<Object>, ConnectionWrapperManager> cache = new HashMap<List<Object>, ConnectionWrapperManager>();
 
 	/**
 	 * @see IProvidersFactory#getRootObjectsManager(ConnectionWrapper, Class)
@@ -41,16 +43,15 @@ public class DefaultProvidersFactory implements IProvidersFactory {
 			// com.drametia.core.db.managers.impl.CatalogsManager. A class with no such manager
 			// ends in ClassNotFoundException, which is rethrown as DBException.
 			String className = "com.drametia.core.db.managers.impl." + dbObjectClass.getSimpleName() + "sManager";
-			ConnectionWrapperManager result = cache.get(className);
+			List<Object> key = Arrays.<Object>asList(connectionWrapper, className);
+			ConnectionWrapperManager result = cache.get(key);
 			if (result == null) {
 				// The manager needs a public constructor taking a ConnectionWrapper and must
 				// extend ConnectionWrapperManager. If it does not, the unchecked
 				// ClassCastException passes through uncaught.
 				result = (ConnectionWrapperManager) Class.forName(className).getConstructor(ConnectionWrapper.class).newInstance(connectionWrapper);
-				cache.put(className, result);
+				cache.put(key, result);
 			} else {
-				// Rebinding also changes the wrapper seen by every reference handed out earlier
-				// for this class name.
 				result.setConnectionWrapper(connectionWrapper);
 			}
 			// The cast is unchecked, so a mismatched manager type only fails later, at the
@@ -83,12 +84,13 @@ public class DefaultProvidersFactory implements IProvidersFactory {
 		}
 		try {
 			// The name rule and cache are the same as in getRootObjectsManager, so an equal simple
-			// name yields the same instance from either method.
+			// name and connection yield the same instance from either method.
 			String className = "com.drametia.core.db.managers.impl." + dbObjectClass.getSimpleName() + "sManager";
-			ConnectionWrapperManager result = cache.get(className);
+			List<Object> key = Arrays.<Object>asList(connectionWrapper, className);
+			ConnectionWrapperManager result = cache.get(key);
 			if (result == null) {
 				result = (ConnectionWrapperManager) Class.forName(className).getConstructor(ConnectionWrapper.class).newInstance(connectionWrapper);
-				cache.put(className, result);
+				cache.put(key, result);
 			} else {
 				result.setConnectionWrapper(connectionWrapper);
 			}

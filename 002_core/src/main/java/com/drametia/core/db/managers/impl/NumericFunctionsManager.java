@@ -37,10 +37,13 @@ public class NumericFunctionsManager extends ConnectionWrapperManager implements
 		Collection<Function> values = new TreeSet<Function>();
 		try {
 			// The driver returns a comma-separated list, so "ABS,ACOS,ASIN" gives three functions.
-			// Pieces are not trimmed, so a space after a comma stays in the name.
+			// Pieces are not trimmed, so a space after a comma stays in the name. An empty list
+			// gives no function.
 			for (String functionName : getDatabaseMetaData().getNumericFunctions().split(",")) {
 				// Catalog and schema are null; the parent only ties the function into the tree.
-				values.add(new NumericFunction(null, null, functionName, parent));
+				if (!functionName.isEmpty()) {
+					values.add(new NumericFunction(null, null, functionName, parent));
+				}
 			}
 		} catch (SQLException e) {
 			throw new DBException(e);

@@ -31,11 +31,13 @@ public class TimeDateFunctionsManager extends ConnectionWrapperManager implement
 
         try {
             // JDBC returns a comma-separated list of names. Names are not trimmed, so "A, B" gives
-            // " B". An empty list yields one function with an empty name.
+            // " B". An empty list yields no function.
             String[] strings = getDatabaseMetaData().getTimeDateFunctions().split(",");
             for (String name : strings) {
                 // These entries carry no catalog or schema.
-                values.add(new TimeDateFunction(null, null, name, parent));
+                if (!name.isEmpty()) {
+                    values.add(new TimeDateFunction(null, null, name, parent));
+                }
             }
         }
         catch (SQLException e) {

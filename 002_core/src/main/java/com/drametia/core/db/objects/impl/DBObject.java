@@ -127,11 +127,12 @@ public abstract class DBObject<P extends IDBObject> implements IDBObject<P>
 	}
 	
 	/**
-	 * Orders by name alone, so same-named objects under different parents compare as 0; a
-	 * non-DBObject argument throws ClassCastException.
+	 * Orders by name, then by schema, so same-named objects of different schemas under one catalog
+	 * are both kept; a non-DBObject argument throws ClassCastException.
 	 */
 	public int compareTo(Object o) 
 	{
-		return name.compareTo(((DBObject)o).getName());
+		int result = name.compareTo(((DBObject)o).getName());
+		return 0 != result ? result : String.valueOf(schema).compareTo(String.valueOf(((DBObject)o).getSchema()));
 	}
 }
