@@ -68,6 +68,7 @@ class MainFrameTest {
         assertEquals(120, splitPane.getDividerLocation());
 
         Rectangle bounds = new Rectangle(40, 50, 640, 480);
+        Rectangle[] restored = new Rectangle[1];
         GuiTestSupport.edt(() -> {
             frame.setBounds(bounds);
             for (WindowListener listener : frame.getWindowListeners()) {
@@ -75,8 +76,10 @@ class MainFrameTest {
             }
             frame.setBounds(0, 0, 300, 300);
             frame.initBounds();
+            // Read at once: the window system may still move the shown window afterwards.
+            restored[0] = frame.getBounds();
         });
-        assertEquals(bounds, frame.getBounds());
+        assertEquals(bounds, restored[0]);
         assertEquals(120, Serialize.readObject(Const.LAST_SIZE_MAIN_TREE));
     }
 
@@ -94,7 +97,7 @@ class MainFrameTest {
             GuiTestSupport.perform(help);
         }
         GuiTestSupport.waitFor(() -> opened.exists() && lines(opened).size() == 5);
-        assertEquals(Set.of("file://../docs/help.htm", "http://dbeditor-home.example", "http://dbeditor-home.example/downloads/list",
+        assertEquals(Set.of("file:" + new File("..").getCanonicalPath() + "/docs/help.htm", "http://dbeditor-home.example", "http://dbeditor-home.example/downloads/list",
                 "http://www.shareit.com/product.html?productid=PRODUCT_ID", "http://dbeditor-home.example/issues/list"), Set.copyOf(lines(opened)));
 
         Object message = GuiTestSupport.answerOptionPane(() -> GuiTestSupport.perform(HelpAboutAction.class), JOptionPane.OK_OPTION);

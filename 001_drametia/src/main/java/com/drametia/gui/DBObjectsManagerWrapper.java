@@ -43,9 +43,9 @@ public class DBObjectsManagerWrapper {
     }
 
     /**
-     * Lookups use only the connection and the class; parentObject plays no part in finding a
-     * cached entry. The first call for a connection creates its map, which loadDBObjects relies on
-     * being present.
+     * A cached lookup returns the cached objects of the connection and class that belong to
+     * parentObject, and loads them when there are none. The first call for a connection creates
+     * its map, which loadDBObjects relies on being present.
      */
     public static Collection<? extends IDBObject> getDBObjects(ConnectionWrapper connectionWrapper, Class<? extends IDBObject> dbObjectsClass, IDBObject parentObject, boolean useCache) throws DBException {
 
@@ -53,7 +53,7 @@ public class DBObjectsManagerWrapper {
         if (cacheByConnection != null) {
             if (useCache) {
                 Collection<? extends IDBObject> result;
-                if ((result = cacheByConnection.get(dbObjectsClass)) != null) {
+                if ((result = cacheByConnection.get(dbObjectsClass)) != null && !(result = getCachedChildren(result, parentObject)).isEmpty()) {
                     return result;
                 } else {
                     return loadDBObjects(connectionWrapper, dbObjectsClass, parentObject);
@@ -81,14 +81,28 @@ public class DBObjectsManagerWrapper {
         Map<Class<? extends IDBObject>, Collection<? extends IDBObject>> cacheByConnection = dbObjectsCache.get(connectionWrapper);
         Collection<? extends IDBObject> cacheByClass;
         // The first load stores a list copy of the returned collection, so same-named objects of
-        // other parents are kept. Later loads for the same class append to it rather than replace
-        // it, so entries build up until clearCache removes the class.
+        // other parents are kept. Later loads for the same class add to it, each replacing the
+        // objects loaded before for the same parent.
         if ((cacheByClass = cacheByConnection.get(dbObjectsClass)) == null) {
             cacheByConnection.put(dbObjectsClass, new ArrayList<IDBObject>(result));
         } else {
+            cacheByClass.removeAll(getCachedChildren(cacheByClass, parentObject));
             ((Collection<IDBObject>) cacheByClass).addAll(result);
         }
         // Returns only the freshly loaded objects, not the merged cache contents.
+        return result;
+    }
+
+    /**
+     * The objects of cacheByClass whose parent is parentObject; root objects have none.
+     */
+    protected static Collection<IDBObject> getCachedChildren(Collection<? extends IDBObject> cacheByClass, IDBObject parentObject) {
+        Collection<IDBObject> result = new ArrayList<IDBObject>();
+        for (IDBObject dbObject : cacheByClass) {
+            if (null == parentObject ? null == dbObject.getParent() : parentObject.equals(dbObject.getParent())) {
+                result.add(dbObject);
+            }
+        }
         return result;
     }
 

@@ -324,8 +324,11 @@ public class EditorFrame extends javax.swing.JInternalFrame
             JMenuItem mi = new javax.swing.JMenuItem("Close Tab");
             mi.addActionListener(new java.awt.event.ActionListener() {
                 public void actionPerformed(java.awt.event.ActionEvent e) {
-                    // Closes the selected tab, which need not be the tab that was right-clicked.
-                    jtbPane.remove(jtbPane.getSelectedIndex());
+                    // Closes the selected tab, which need not be the tab that was right-clicked;
+                    // with no tab there is nothing to close.
+                    if (-1 < jtbPane.getSelectedIndex()) {
+                        jtbPane.remove(jtbPane.getSelectedIndex());
+                    }
                     jtbPane.revalidate();
                 }
             });

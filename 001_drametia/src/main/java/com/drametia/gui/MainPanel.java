@@ -232,8 +232,8 @@ public class MainPanel extends JPanel {
                     try {
     					iconsConfig = IconsConfig.getInstance();
     					setLeafIcon(iconsConfig.getIcon(((TSQLDTreeNodeI) value).getType() + "_leaf"));
-    					setClosedIcon(iconsConfig.getIcon(((TSQLDTreeNodeI) value).getType() + "_open"));
-    					setOpenIcon(iconsConfig.getIcon(((TSQLDTreeNodeI) value).getType() + "_close"));
+    					setClosedIcon(iconsConfig.getIcon(((TSQLDTreeNodeI) value).getType() + "_close"));
+    					setOpenIcon(iconsConfig.getIcon(((TSQLDTreeNodeI) value).getType() + "_open"));
     				}
     				catch (IOException e) {
     					logger.warn(e);
@@ -715,7 +715,7 @@ public class MainPanel extends JPanel {
 
                 // An item starts selected only when both the saved look-and-feel name and the
                 // saved theme name match it.
-                radioButtonMenuItem.setSelected(settingsConfig.getLookAndFeel().equals(themeInfo.getLookAndFeel().getName()) && settingsConfig.getTheme().equals(themeInfo.getDisplayName()));
+                radioButtonMenuItem.setSelected(null != settingsConfig && settingsConfig.getLookAndFeel().equals(themeInfo.getLookAndFeel().getName()) && settingsConfig.getTheme().equals(themeInfo.getDisplayName()));
                 
                 group.add(radioButtonMenuItem);
                 radioButtonMenuItem.addActionListener(new ActionListener() {

@@ -28,14 +28,15 @@ import javax.swing.text.DefaultStyledDocument;
 public class Utils {
     /**
      * True when the script switches to a catalog other than the given one. Only the first "use" in
-     * the lowercased script is checked. It must start the script or follow ';', and be followed by
-     * whitespace. Example: "select 1; USE tempdb" with catalog "master" gives true. "use Master;"
-     * with catalog "MASTER" gives false.
+     * the lowercased script is checked. It must start the script or follow ';' (blanks between
+     * them allowed), and be followed by whitespace. Example: "select 1; USE tempdb" with catalog
+     * "master" gives true. "use Master;" with catalog "MASTER" gives false.
      */
     public static boolean isForbidden(String sql, String catalog) {
         sql = sql.toLowerCase().trim();
         int sidx = sql.indexOf("use");
-        if (0 <= sidx && isBreak(sql, sidx - 1, ";") && isBreak(sql,sidx + 3, "\t \n") ) {
+        String beforeUse = sql.substring(0, Math.max(0, sidx)).trim();
+        if (0 <= sidx && isBreak(beforeUse, beforeUse.length() - 1, ";") && isBreak(sql,sidx + 3, "\t \n") ) {
             // A bare "use" with no name cannot switch catalogs.
             if(sidx+3==sql.length()) {
                 return false;

@@ -1,6 +1,7 @@
 package com.drametia.gui;
 
 import static com.drametia.GuiTestSupport.answer;
+import static com.drametia.GuiTestSupport.answerOptionPane;
 import static com.drametia.GuiTestSupport.child;
 import static com.drametia.GuiTestSupport.connectAndLoadSchema;
 import static com.drametia.GuiTestSupport.edt;
@@ -23,6 +24,7 @@ import com.drametia.gui.actions.editor.SameTabAction;
 import com.drametia.gui.actions.editor.StartTransactionAction;
 import com.drametia.gui.actions.editor.StopQueryAction;
 import com.drametia.gui.actions.tree.DeleteDataAction;
+import com.drametia.gui.actions.tree.DisconnectAction;
 import com.drametia.gui.actions.tree.NewQueryAction;
 import com.drametia.gui.actions.tree.ViewDataAction;
 import com.drametia.gui.threads.SQLExecution;
@@ -32,6 +34,7 @@ import java.awt.event.MouseEvent;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -145,7 +148,8 @@ class EditorFrameTest {
 
     @Test
     void transactionsRollBackAndCommit() throws Exception {
-        select(connectAndLoadSchema("transactions"));
+        DefaultMutableTreeNode schema = connectAndLoadSchema("transactions");
+        select(schema);
         EditorFrame editor = newEditor(() -> perform(NewQueryAction.class));
         run(editor, StartTransactionAction.class);
         execute(editor, "INSERT INTO ORDERS VALUES (4, 'D', 'fourth')");
@@ -155,5 +159,18 @@ class EditorFrameTest {
         execute(editor, "INSERT INTO ORDERS VALUES (5, 'E', 'fifth')");
         run(editor, CommitTransactionAction.class);
         assertEquals(4, count("transactions"));
+
+        // A commit that fails, here on a connection closed in the tree, is reported.
+        execute(editor, "INSERT INTO ORDERS VALUES (6, 'F', 'sixth')");
+        select(schema.getParent());
+        perform(DisconnectAction.class);
+        assertTrue(answerOptionPane(() -> run(editor, CommitTransactionAction.class), JOptionPane.OK_OPTION) instanceof SQLException);
+        assertEquals(4, count("transactions"));
+    }
+
+    @Test
+    void aScriptThatSwitchesToAnotherCatalogIsRefused() {
+        assertTrue(Utils.isForbidden("select 1; USE tempdb", "master"));
+        assertFalse(Utils.isForbidden("use Master;", "MASTER"));
     }
 }

@@ -6,12 +6,17 @@ import static com.drametia.GuiTestSupport.newEditor;
 import static com.drametia.GuiTestSupport.perform;
 import static com.drametia.GuiTestSupport.select;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import com.drametia.gui.actions.tree.NewQueryAction;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 
@@ -45,6 +50,12 @@ class ExtraActionsTest {
             assertEquals("Sample Extra Action", extra.getText());
             edt(extra::doClick);
             assertEquals("extra", editor.getPane().getText());
+            // The jar was read and let go: no file handle stays open on it.
+            try (DirectoryStream<Path> handles = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+                for (Path handle : handles) {
+                    assertNotEquals(jar.getCanonicalPath(), handle.toFile().getCanonicalPath());
+                }
+            }
         } finally {
             jar.delete();
         }

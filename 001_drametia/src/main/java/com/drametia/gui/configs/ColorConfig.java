@@ -16,15 +16,14 @@ public class ColorConfig extends Config
     }
 
     /**
-     * Created and loaded on the first call. Later calls return the same instance without
-     * reloading.
+     * Created and loaded on the first call that loads it; a failed load is tried again at the next
+     * call. Later calls return the same instance without reloading.
      */
     public static ColorConfig getInstance() throws IOException
     {
         if (instance == null)
         {
-            instance = new ColorConfig();
-            instance.reload();
+            instance = (ColorConfig) new ColorConfig().reload();
         }
         return instance;
     }

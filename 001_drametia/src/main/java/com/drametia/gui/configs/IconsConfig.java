@@ -24,8 +24,8 @@ public class IconsConfig extends Config
     {
         if (instance == null)
         {
-            instance = new IconsConfig();
-            instance.reload();
+            // Kept only once loaded, so a failed load is tried again at the next call.
+            instance = (IconsConfig) new IconsConfig().reload();
         }
         return instance;
     }

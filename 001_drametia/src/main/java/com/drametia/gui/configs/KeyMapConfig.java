@@ -3,7 +3,7 @@ package com.drametia.gui.configs;
 import java.io.IOException;
 
 /**
- * Key bindings from defaultKeyMap.xml. Loaded once, on the first getInstance call.
+ * Key bindings from defaultKeyMap.xml. Loaded once, on the first getInstance call that succeeds.
  */
 public class KeyMapConfig extends Config
 {
@@ -18,8 +18,7 @@ public class KeyMapConfig extends Config
     {
         if (instance == null)
         {
-            instance = new KeyMapConfig();
-            instance.reload();
+            instance = (KeyMapConfig) new KeyMapConfig().reload();
         }
         return instance;
     }

@@ -34,8 +34,8 @@ public class SettingsConfig extends Config
     {
         if (instance == null)
         {
-            instance = new SettingsConfig();
-            instance.reload();
+            // Kept only once loaded, so a failed load is tried again at the next call.
+            instance = (SettingsConfig) new SettingsConfig().reload();
         }
         return instance;
     }

@@ -3,7 +3,8 @@ package com.drametia.gui.configs;
 import java.io.IOException;
 
 /**
- * Templates from templates.xml. Created and loaded on the first getInstance call, then reused.
+ * Templates from templates.xml. Created and loaded on the first getInstance call that succeeds,
+ * then reused.
  */
 public class TemplatesConfig extends Config
 {
@@ -18,8 +19,7 @@ public class TemplatesConfig extends Config
     {
         if (instance == null)
         {
-            instance = new TemplatesConfig();
-            instance.reload();
+            instance = (TemplatesConfig) new TemplatesConfig().reload();
         }
         return instance;
     }

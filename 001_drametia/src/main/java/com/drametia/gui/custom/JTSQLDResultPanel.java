@@ -263,11 +263,10 @@ public class JTSQLDResultPanel extends javax.swing.JPanel
                     if(40>widths[idx])
                     {
                         widths[idx]=40;
-                    }else{
-                        setSizes(idx);
-                        b.setPreferredSize(new Dimension(widths[idx]-(0==idx?2:4),12));
-                        panel.revalidate();
                     }
+                    setSizes(idx);
+                    b.setPreferredSize(new Dimension(widths[idx]-(0==idx?2:4),12));
+                    panel.revalidate();
                 }
             });
             panel.add(sep);

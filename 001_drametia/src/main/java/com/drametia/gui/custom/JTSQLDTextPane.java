@@ -864,9 +864,14 @@ public class JTSQLDTextPane extends JTextPane {
 
 	public void undoFromSnapshot() {
 		try {
-			// An empty undo stack only logs and leaves the text unchanged.
+			// An empty undo stack only logs and leaves the text unchanged. Snapshots that hold the
+			// current text, as typing takes them after each key, are passed over, and the current
+			// text goes onto the redo stack.
 			Snapshot lastSnapshot = undoStack.pop();
-			redoStack.push(lastSnapshot);
+			while (lastSnapshot.getText().equals(getText())) {
+				lastSnapshot = undoStack.pop();
+			}
+			redoStack.push(new Snapshot(getText(), getCaretPosition()));
 			setText(lastSnapshot.getText());
 			setCaretPosition(lastSnapshot.getCaretPosition());
 		} catch (EmptyStackException e) {
@@ -876,8 +881,9 @@ public class JTSQLDTextPane extends JTextPane {
 
 	public void redoFromSnapshot() {
 		try {
-			// Redo restores the snapshot without pushing it back onto the undo stack.
+			// Redo restores the snapshot and pushes the current text back onto the undo stack.
 			Snapshot lastSnapshot = redoStack.pop();
+			undoStack.push(new Snapshot(getText(), getCaretPosition()));
 			setText(lastSnapshot.getText());
 			setCaretPosition(lastSnapshot.getCaretPosition());
 
@@ -937,6 +943,8 @@ public class JTSQLDTextPane extends JTextPane {
 			connectionWrapper.getConnection().commit();
 		} catch (SQLException e) {
 			logger.warn(e);
+			JOptionPane.showMessageDialog(null, e, "Warning",
+					JOptionPane.WARNING_MESSAGE);
 		}
 	}
 
@@ -945,6 +953,8 @@ public class JTSQLDTextPane extends JTextPane {
 			connectionWrapper.getConnection().rollback();
 		} catch (SQLException e) {
 			logger.warn(e);
+			JOptionPane.showMessageDialog(null, e, "Warning",
+					JOptionPane.WARNING_MESSAGE);
 		}
 	}
 
@@ -955,6 +965,8 @@ public class JTSQLDTextPane extends JTextPane {
 			connectionWrapper.getConnection().setAutoCommit(false);
 		} catch (SQLException e) {
 			logger.warn(e);
+			JOptionPane.showMessageDialog(null, e, "Warning",
+					JOptionPane.WARNING_MESSAGE);
 		}
 	}
 
@@ -1038,12 +1050,17 @@ public class JTSQLDTextPane extends JTextPane {
 			// FileWriter uses the platform default charset, matching how files are read in
 			// openActionPerformed.
 			FileWriter writer = new FileWriter(fileChooser.getSelectedFile());
-			writer.write(getText());
-			writer.close();
+			try {
+				writer.write(getText());
+			} finally {
+				writer.close();
+			}
 			currentFile = fileChooser.getSelectedFile();
 			parentEditor.setTitle(currentFile.getAbsolutePath());
 		} catch (Exception e) {
 			logger.warn(e);
+			JOptionPane.showMessageDialog(null, e, "Warning",
+					JOptionPane.WARNING_MESSAGE);
 		}
 	}
 

@@ -63,9 +63,9 @@ public class StyleProcessor {
             int currentWordStartIndex = -1;
             String text = document.getText(0, document.getLength());
             // set normal style
-            document.setCharacterAttributes(currentWordStartIndex, text.length(), commonWordStyle, true);
+            document.setCharacterAttributes(0, text.length(), commonWordStyle, true);
             // split the text to words to find reserved and type words
-            String[] words = text.split("[ \\n\\t-()]");
+            String[] words = text.split("[ \\n\\t\\-()]");
             // Offsets assume every separator is one character and are counted on the original
             // text. Any replacement must keep the word's length, or later words are styled at
             // shifted positions. For example, in "select a", "select" starts at 0 and ends at 6,
@@ -187,8 +187,8 @@ public class StyleProcessor {
     protected void processComents(DefaultStyledDocument document, String text, int fromPosition, String startString, String endString) throws BadLocationException {
         int rowCommentStartIndex = text.indexOf(startString, fromPosition);
         if (-1 < rowCommentStartIndex) {
-            // The end search starts at the start marker itself, not after it.
-            int rowCommentEndIndex = text.indexOf(endString, rowCommentStartIndex);
+            // The end search starts after the start marker, so "/*/" does not close itself.
+            int rowCommentEndIndex = text.indexOf(endString, rowCommentStartIndex + startString.length());
             if (-1 == rowCommentEndIndex) {
                 // until the end of the text
                 rowCommentEndIndex = text.length();

@@ -40,19 +40,20 @@ public class TextProcessor {
      * change the selected text. every begin of line inside the selection will be commented
      * @param text is input text
      * @param selectedText is the text that is selected by a user
+     * @param selectionStart is the text position where the selection starts
      * @param rowStartPosition is start text position of a snapshot result
      * @return a snapshot of the new text values
      */
-    public static Snapshot processSelectionComment(String text, String selectedText, int rowStartPosition) {
-        // insert a temp text
-        text = text.replace(selectedText, TEMP_TEXT);
+    public static Snapshot processSelectionComment(String text, String selectedText, int selectionStart, int rowStartPosition) {
+        // insert a temp text in place of the selection
+        text = text.substring(0, selectionStart) + TEMP_TEXT + text.substring(selectionStart + selectedText.length());
         // a selection that starts at the beginning of a line comments that line too
         text = ("\n" + text).replace("\n" + TEMP_TEXT, "\n--" + TEMP_TEXT).substring(1);
         // replace the selective parts
         text = text.replace(TEMP_TEXT, selectedText.replace("\n", "\n--"));
         
-        // String.replace affects every occurrence of selectedText. Lines after a newline inside
-        // it get "--", and so does its first line when it starts one: "a\nb" in "x\na\nb"
+        // Only the selection changes, not other occurrences of its text. Lines after a newline
+        // inside it get "--", and so does its first line when it starts one: "a\nb" in "x\na\nb"
         // becomes "--a\n--b", and "1\nb" in "a 1\nb" becomes "1\n--b".
         return new Snapshot(text, rowStartPosition);
     }

@@ -90,10 +90,15 @@ public class SQLExecution extends Thread {
 				SwingUtilities.invokeAndWait(new GUIUpdate_time(this.executionTime,System.currentTimeMillis()-ts));
 				synchronized (stopLock) {
 					// Any non-zero stop ends the loop; only a cancel also cancels the statement
-					// and interrupts Exec.
+					// and interrupts Exec. A statement not yet prepared, or already closed, cannot
+					// be cancelled, and the loop still ends.
 					if (0 != stop) {
 						if (STOP_CANCEL == stop) {
-							pstmt.cancel();
+							try {
+								pstmt.cancel();
+							} catch (Exception e) {
+								logger.warn(e);
+							}
 							exec.interrupt();
 						}
 						exec = null;

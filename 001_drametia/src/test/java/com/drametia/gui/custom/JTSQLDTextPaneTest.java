@@ -1,5 +1,6 @@
 package com.drametia.gui.custom;
 
+import static com.drametia.GuiTestSupport.answer;
 import static com.drametia.GuiTestSupport.connectAndLoadSchema;
 import static com.drametia.GuiTestSupport.edt;
 import static com.drametia.GuiTestSupport.find;
@@ -8,6 +9,7 @@ import static com.drametia.GuiTestSupport.openDialog;
 import static com.drametia.GuiTestSupport.perform;
 import static com.drametia.GuiTestSupport.select;
 import static com.drametia.GuiTestSupport.waitFor;
+import static com.drametia.GuiTestSupport.waitForDialog;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -19,6 +21,7 @@ import com.drametia.gui.actions.editor.CutAction;
 import com.drametia.gui.actions.editor.ExecuteQueryAction;
 import com.drametia.gui.actions.editor.OpenAction;
 import com.drametia.gui.actions.editor.PasteAction;
+import com.drametia.gui.actions.editor.RedoAction;
 import com.drametia.gui.actions.editor.SaveAction;
 import com.drametia.gui.actions.editor.SelectWordAtCaret;
 import com.drametia.gui.actions.editor.SelectionLowerCase;
@@ -30,6 +33,7 @@ import com.drametia.gui.threads.SQLExecution;
 
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -39,6 +43,7 @@ import java.util.List;
 import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.KeyStroke;
 import javax.swing.ListModel;
 import javax.swing.text.Highlighter;
@@ -76,6 +81,16 @@ class JTSQLDTextPaneTest {
 
     private static void press(int keyCode) throws Exception {
         edt(() -> pane.dispatchEvent(new KeyEvent(pane, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, keyCode, KeyEvent.CHAR_UNDEFINED)));
+    }
+
+    /**
+     * Types a character as the keyboard does: it goes in, then its key is released.
+     */
+    private static void type(char c, int keyCode) throws Exception {
+        edt(() -> {
+            pane.replaceSelection(String.valueOf(c));
+            pane.dispatchEvent(new KeyEvent(pane, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, keyCode, c));
+        });
     }
 
     /**
@@ -133,9 +148,19 @@ class JTSQLDTextPaneTest {
         assertEquals(" def", pane.getText());
         run(pane, UndoAction.class);
         assertEquals("abc def", pane.getText());
+        run(pane, RedoAction.class);
+        assertEquals(" def", pane.getText());
+        run(pane, UndoAction.class);
+        assertEquals("abc def", pane.getText());
         edt(() -> pane.setCaretPosition(7));
         run(pane, PasteAction.class);
         assertEquals("abc defabc", pane.getText());
+        type(' ', KeyEvent.VK_SPACE);
+        type('x', KeyEvent.VK_X);
+        run(pane, UndoAction.class);
+        assertEquals("abc defabc ", pane.getText());
+        run(pane, RedoAction.class);
+        assertEquals("abc defabc x", pane.getText());
 
         JComponent editor = (JComponent) pane.parentEditor;
         assertEquals("redo", editor.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).get(KeyStroke.getKeyStroke(KeyEvent.VK_Y, KeyEvent.CTRL_DOWN_MASK)));
@@ -155,6 +180,11 @@ class JTSQLDTextPaneTest {
         edt(() -> pane.select(4, 9));
         run(pane, CommentRows.class);
         assertEquals("a 1\n--b x\n--c", pane.getText());
+        // Only the selection is commented, not the same text elsewhere.
+        setText("x y\nx y", 0);
+        edt(() -> pane.select(4, 7));
+        run(pane, CommentRows.class);
+        assertEquals("x y\n--x y", pane.getText());
 
         setText("abc def", 1);
         run(pane, SelectWordAtCaret.class);
@@ -246,5 +276,9 @@ class JTSQLDTextPaneTest {
         choose(file, OpenAction.class, opening.getPane());
         waitFor(() -> "SELECT 1 FROM ORDERS".equals(opening.getPane().getText()));
         assertEquals(file.getPath(), opening.getTitle());
+
+        // A file that cannot be written is reported.
+        choose(new File("no-such-folder/report").getAbsoluteFile(), SaveAction.class, newEditor(() -> perform(NewQueryAction.class)).getPane());
+        assertTrue(answer(waitForDialog(), JOptionPane.OK_OPTION) instanceof FileNotFoundException);
     }
 }

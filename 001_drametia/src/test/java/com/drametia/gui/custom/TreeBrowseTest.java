@@ -15,6 +15,10 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.drametia.core.db.DBException;
+import com.drametia.core.db.connection.ConnectionWrapper;
+import com.drametia.core.db.objects.api.IDBObject;
+import com.drametia.core.db.objects.impl.TableColumn;
+import com.drametia.gui.DBObjectsManagerWrapper;
 import com.drametia.gui.actions.tree.DeleteAction;
 import com.drametia.gui.actions.tree.PropertiesAction;
 import com.drametia.gui.actions.tree.RefreshAction;
@@ -62,6 +66,23 @@ class TreeBrowseTest {
         perform(RefreshAction.class);
         perform(RefreshAction.class);
         assertEquals(4, functions.getChildCount());
+    }
+
+    @Test
+    void refreshedTablesKeepEachColumnOnceUnderItsTable() throws Exception {
+        DefaultMutableTreeNode schema = connectAndLoadSchema("cached");
+        try (Connection connection = DriverManager.getConnection("jdbc:hsqldb:mem:cached", "SA", "")) {
+            connection.createStatement().execute("CREATE TABLE CUSTOMERS (ID INT, NAME VARCHAR(20))");
+        }
+        DefaultMutableTreeNode tables = child(schema, "Tables");
+        select(tables);
+        perform(RefreshAction.class);
+        perform(RefreshAction.class);
+        ConnectionWrapper connectionWrapper = ((TSQLDTreeNodeConnection) schema.getParent()).getConnectionWrapper();
+        // The completion popups read these: ID and NAME of CUSTOMERS, CODE, ID and NOTE of ORDERS.
+        assertEquals(5, DBObjectsManagerWrapper.getDbObjectsCache().get(connectionWrapper).get(TableColumn.class).size());
+        IDBObject customers = ((TSQLDTreeNode) child(tables, "CUSTOMERS")).getDbObject();
+        assertEquals("[ID, NAME]", DBObjectsManagerWrapper.getDBObjects(connectionWrapper, TableColumn.class, customers, true).toString());
     }
 
     @Test

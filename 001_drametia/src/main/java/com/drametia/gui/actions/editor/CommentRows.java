@@ -19,14 +19,14 @@ public class CommentRows extends EditorActionDefinition {
 		JTSQLDTextPane pane = editorFrame.getPane();
 
 		Snapshot snapshot;
-		// With no selection only the caret's row is processed. Otherwise the selected text goes
-		// along with that row's start index.
+		// With no selection only the caret's row is processed. Otherwise the selected text and its
+		// start go along with that row's start index.
 		if (pane.getSelectedText() == null) {
 			snapshot = TextProcessor.processRowComment(pane.getText(),
 					Utils.findRowAtCaretStartIndex(pane, pane.getCaretPosition()));
 		} else {
 			snapshot = TextProcessor.processSelectionComment(pane.getText(), pane.getSelectedText(),
-					Utils.findRowAtCaretStartIndex(pane, pane.getCaretPosition()));
+					pane.getSelectionStart(), Utils.findRowAtCaretStartIndex(pane, pane.getCaretPosition()));
 		}
 		// Replacing the whole text moves the caret, so it is set from the snapshot afterwards.
 		pane.setText(snapshot.getText());

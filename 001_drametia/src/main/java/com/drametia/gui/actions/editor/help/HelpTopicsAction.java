@@ -5,6 +5,7 @@ import com.drametia.gui.actions.DefaultActionDefinition;
 import edu.stanford.ejalbert.BrowserLauncher;
 
 import java.awt.event.KeyEvent;
+import java.io.File;
 
 import javax.swing.KeyStroke;
 
@@ -42,8 +43,8 @@ public class HelpTopicsAction extends DefaultActionDefinition {
 	@Override
 	public void performAction() throws Exception {
 		BrowserLauncher launcher = new BrowserLauncher();
-		// The path is relative, so the page found depends on how it gets resolved.
-		launcher.openURLinBrowser("file://../docs/help.htm");		
+		// The page is ../docs/help.htm from the working directory; its file URL takes the full path.
+		launcher.openURLinBrowser(new File("../docs/help.htm").getCanonicalFile().toURI().toString());		
 	}
 
 }
