@@ -107,12 +107,12 @@ public class DBClient {
 						System.out.println("\t\t\t" + primaryKeyColumn);
 					}
 				}
-				Collection<UniqueKey> uniqueKeyKeys = uniqueKeysManager.loadAll(table);
-				for (UniqueKey uniqueKey : uniqueKeyKeys) {
+				Collection<UniqueKey> uniqueKeys = uniqueKeysManager.loadAll(table);
+				for (UniqueKey uniqueKey : uniqueKeys) {
 					System.out.println("\t\tU: " + uniqueKey);
 					Collection<UniqueKeyColumn> uniqueKeyColumns =  uniqueKeyColumnsManager.loadAll(uniqueKey);
-					for (UniqueKeyColumn uniqueKeyColum : uniqueKeyColumns) {
-						System.out.println("\t\t\t" + uniqueKeyColum);
+					for (UniqueKeyColumn uniqueKeyColumn : uniqueKeyColumns) {
+						System.out.println("\t\t\t" + uniqueKeyColumn);
 					}
 				}
 				Collection<IndexKey> indexKeys = indexKeysManager.loadAll(table);

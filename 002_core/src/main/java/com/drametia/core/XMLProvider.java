@@ -95,7 +95,7 @@ public class XMLProvider {
 					String methodName = method.getName();
 					// Every public get method except getClass and getName, plus every is method,
 					// becomes an attribute. The name attribute was already set from getName.
-					if ((methodName.startsWith("get") && !"getClass".equals(methodName) && !"getClass".equals(methodName) && !"getName".equals(methodName)) || methodName.startsWith("is")
+					if ((methodName.startsWith("get") && !"getClass".equals(methodName) && !"getName".equals(methodName)) || methodName.startsWith("is")
 							) {
 						try {
 							// All "get" and "is" substrings are removed and the rest is

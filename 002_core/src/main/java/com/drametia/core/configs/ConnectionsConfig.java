@@ -31,7 +31,6 @@ public class ConnectionsConfig extends Config {
             driverConfigName = (String) propertyNames.nextElement();
             String driverConfigFileName = getProperties().getProperty(
                     driverConfigName);
-            driverConfig = null;
             try {
                 driverConfig = (DriverConfig) new DriverConfig(driverConfigName,
                         Const.CONFIG_FOLDER + File.separator + driverConfigFileName)
@@ -101,7 +100,7 @@ public class ConnectionsConfig extends Config {
     public DriverConfig getDriverConfig(String name) throws IOException {
         if (name == null)
             throw new IllegalArgumentException("DriverConfig name = null");
-        return (DriverConfig) getDriverConfigs().get(name);
+        return getDriverConfigs().get(name);
     }
 
     @Override

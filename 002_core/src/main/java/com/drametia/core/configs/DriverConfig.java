@@ -86,8 +86,8 @@ public class DriverConfig extends Config {
         return getProperty("driverClassName");
     }
     
-    public void setDriverClassName(String driverName) {
-        setProperty("driverClassName", driverName);
+    public void setDriverClassName(String driverClassName) {
+        setProperty("driverClassName", driverClassName);
     }    
     
     public String getConnectionURL() {

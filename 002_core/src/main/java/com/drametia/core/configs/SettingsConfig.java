@@ -33,8 +33,8 @@ public class SettingsConfig extends Config {
         return getProperty("editorFont");
     }
 
-    public void setEditorFont(String ef) {
-        setProperty("editorFont", ef);
+    public void setEditorFont(String editorFont) {
+        setProperty("editorFont", editorFont);
     }    
 
     public String getLookAndFeel() {
@@ -57,8 +57,8 @@ public class SettingsConfig extends Config {
         return Integer.parseInt(getProperty("tabSize"));
     }
 
-    public void setTabSize(String ts) {
-        setProperty("tabSize", ts);
+    public void setTabSize(String tabSize) {
+        setProperty("tabSize", tabSize);
     }    
     
     public int getConnectionPoolSize() {

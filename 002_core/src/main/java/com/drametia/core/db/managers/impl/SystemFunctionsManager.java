@@ -32,8 +32,7 @@ public class SystemFunctionsManager extends ConnectionWrapperManager implements 
         try {
             // JDBC returns a comma-separated list of names. Names are not trimmed, so "A, B" gives
             // " B". An empty list yields no function.
-            String[] strings = getDatabaseMetaData().getSystemFunctions().split(",");
-            for (String name : strings) {
+            for (String name : getDatabaseMetaData().getSystemFunctions().split(",")) {
                 // These entries carry no catalog or schema.
                 if (!name.isEmpty()) {
                     values.add(new SystemFunction(null, null, name, parent));

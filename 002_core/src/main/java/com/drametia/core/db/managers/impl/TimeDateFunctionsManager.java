@@ -32,8 +32,7 @@ public class TimeDateFunctionsManager extends ConnectionWrapperManager implement
         try {
             // JDBC returns a comma-separated list of names. Names are not trimmed, so "A, B" gives
             // " B". An empty list yields no function.
-            String[] strings = getDatabaseMetaData().getTimeDateFunctions().split(",");
-            for (String name : strings) {
+            for (String name : getDatabaseMetaData().getTimeDateFunctions().split(",")) {
                 // These entries carry no catalog or schema.
                 if (!name.isEmpty()) {
                     values.add(new TimeDateFunction(null, null, name, parent));
