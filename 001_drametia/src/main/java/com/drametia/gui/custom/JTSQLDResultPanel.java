@@ -57,10 +57,10 @@ public class JTSQLDResultPanel extends javax.swing.JPanel
         {
             this.initComponents();
             // Query
-            JTextPane resultTestPane=new JTextPane();
-            resultTestPane.setText(Q);
-            resultTestPane.setEditable(false);
-            jspQ.setViewportView(resultTestPane);
+            JTextPane queryTextPane=new JTextPane();
+            queryTextPane.setText(Q);
+            queryTextPane.setEditable(false);
+            jspQ.setViewportView(queryTextPane);
             // Result
             if(null==res)
             {
@@ -79,7 +79,7 @@ public class JTSQLDResultPanel extends javax.swing.JPanel
                 // column index as a string.
                 for(int i=0;i<res.getData().size();i++)
                 {
-                    String[] s=(String[])res.getData().get(i);
+                    String[] s=res.getData().get(i);
                     if(0==i)
                     {
                         for(int h=0;h<s.length;h++)

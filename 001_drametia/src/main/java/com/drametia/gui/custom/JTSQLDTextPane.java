@@ -6,8 +6,8 @@ import com.drametia.core.db.DBManager;
 import com.drametia.core.db.connection.ConnectionWrapper;
 import com.drametia.core.db.objects.api.IDBObject;
 import com.drametia.core.db.objects.impl.MetaData;
-import com.drametia.core.db.objects.impl.Table;
 import com.drametia.core.db.objects.impl.TableColumn;
+import com.drametia.gui.Const;
 import com.drametia.gui.DBObjectsManagerWrapper;
 import com.drametia.gui.EditorFrame;
 import com.drametia.gui.MainPanel;
@@ -58,6 +58,7 @@ import com.drametia.gui.threads.SQLExecution;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Point;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
@@ -455,7 +456,7 @@ public class JTSQLDTextPane extends JTextPane {
 			public void mousePressed(MouseEvent e) {
 				// Only an exact modifier value opens the menu here. Any additional modifier bit
 				// prevents it.
-				if (e.getModifiers() == 4096) {
+				if (e.getModifiers() == InputEvent.BUTTON3_DOWN_MASK) {
 					getComponentPopupMenu().show(JTSQLDTextPane.this, e.getX(),
 							e.getY());
 				}
@@ -466,7 +467,9 @@ public class JTSQLDTextPane extends JTextPane {
 	public void setKeywordCase(int newKeywordCase) {
 		// Only 0, 1 and 2 are accepted. Other values leave the case, the styling and the saved
 		// settings unchanged.
-		if (!(0 == newKeywordCase || 1 == newKeywordCase || 2 == newKeywordCase)) {
+		if (!(SettingsConfig.KEYWORDCASE_LOWER_CASE == newKeywordCase
+				|| SettingsConfig.KEYWORDCASE_UPPER_CASE == newKeywordCase
+				|| SettingsConfig.KEYWORDCASE_FIRST_LETTER == newKeywordCase)) {
 			return;
 		}
 
@@ -551,7 +554,8 @@ public class JTSQLDTextPane extends JTextPane {
 			completionPopupItems.add(completionPopupItem);
 		}
 
-		sqlKeywordsPopup = new KeywordsPopup(completionPopupItems, 10, 150, 150);
+		sqlKeywordsPopup = new KeywordsPopup(completionPopupItems,
+				Const.COMPLETION_VISIBLE_ROWS_COUNT, Const.COMPLETION_WIDTH, Const.COMPLETION_HEIGHT);
 		return setAction(sqlKeywordsPopup, "sql_completion", "SQL Keywords");
 	}
 
@@ -571,7 +575,8 @@ public class JTSQLDTextPane extends JTextPane {
 			completionPopupItems.add(new CompletionPopupItem(typeWord));
 		}
 
-		typesPopup = new TypesPopup(completionPopupItems, 10, 150, 150);
+		typesPopup = new TypesPopup(completionPopupItems,
+				Const.COMPLETION_VISIBLE_ROWS_COUNT, Const.COMPLETION_WIDTH, Const.COMPLETION_HEIGHT);
 		return setAction(typesPopup, "types_completion", "SQL Types");
 	}
 
@@ -580,7 +585,7 @@ public class JTSQLDTextPane extends JTextPane {
 		Set<DBObjectsPopupItem> dbObjectsPopupItems = new HashSet<DBObjectsPopupItem>();
 		// The cache is keyed by connection wrapper. Every object class in it must carry a MetaData
 		// annotation, because its caption labels the items.
-		Map<Class<? extends IDBObject>, Collection<? extends IDBObject>> loadedDBObjects = (Map) DBObjectsManagerWrapper
+		Map<Class<? extends IDBObject>, Collection<? extends IDBObject>> loadedDBObjects = DBObjectsManagerWrapper
 				.getDbObjectsCache().get(connectionWrapper);
 
 		for (Class<? extends IDBObject> dbObjectClass : loadedDBObjects
@@ -594,13 +599,15 @@ public class JTSQLDTextPane extends JTextPane {
 			}
 		}
 
-		dbObjectsPopup = new DBObjectsPopup(dbObjectsPopupItems, 10, 225, 150);
+		dbObjectsPopup = new DBObjectsPopup(dbObjectsPopupItems,
+				Const.COMPLETION_VISIBLE_ROWS_COUNT, 225, Const.COMPLETION_HEIGHT);
 		return setAction(dbObjectsPopup, "tables_completion", "Database Objects");
 	}
 
 	protected Action addTableColumnsCompletionPopup()
 			throws InitActionException {
-		describeDBObjectPopup = new DescribeDBObjectPopup(10, 250, 150);
+		describeDBObjectPopup = new DescribeDBObjectPopup(
+				Const.COMPLETION_VISIBLE_ROWS_COUNT, 250, Const.COMPLETION_HEIGHT);
 		return setAction(describeDBObjectPopup, "describe_table", "Describe Table");
 	}
 
@@ -615,7 +622,8 @@ public class JTSQLDTextPane extends JTextPane {
 							.get(templateName)));
 		}
 
-		templatesPopup = new TemplatesPopup(templatesPopupItems, 10, 150, 150);
+		templatesPopup = new TemplatesPopup(templatesPopupItems,
+				Const.COMPLETION_VISIBLE_ROWS_COUNT, Const.COMPLETION_WIDTH, Const.COMPLETION_HEIGHT);
 		return setAction(templatesPopup, "templates_completion", "Templates");
 	}
 
@@ -623,7 +631,8 @@ public class JTSQLDTextPane extends JTextPane {
 			throws InitActionException {
 		List<CompletionPopupItem> recentQueries = new ArrayList<CompletionPopupItem>();
 
-		recentQueriesPopup = new RecentQueriesPopup(recentQueries, 10, 150, 150);
+		recentQueriesPopup = new RecentQueriesPopup(recentQueries,
+				Const.COMPLETION_VISIBLE_ROWS_COUNT, Const.COMPLETION_WIDTH, Const.COMPLETION_HEIGHT);
 		return setAction(recentQueriesPopup, "recent_queries_completion",
 				"Recent Queries");
 	}
@@ -696,13 +705,13 @@ public class JTSQLDTextPane extends JTextPane {
 				// The word must equal a table caption exactly, including its case.
 				wordAtCaret = Utils.getWordAtCaret(this, getCaretPosition());
 
-				Map<Class<? extends IDBObject>, Collection<? extends IDBObject>> loadedDBObjects = (Map) DBObjectsManagerWrapper
+				Map<Class<? extends IDBObject>, Collection<? extends IDBObject>> loadedDBObjects = DBObjectsManagerWrapper
 						.getDbObjectsCache().get(connectionWrapper);
 
-				Collection<TableColumn> tableColumns = (Collection<TableColumn>) (Collection) loadedDBObjects
+				Collection<TableColumn> tableColumns = (Collection<TableColumn>) loadedDBObjects
 						.get(TableColumn.class);
 				for (TableColumn tableColumn : tableColumns) {
-					if (((Table) tableColumn.getParent()).getCaption().equals(
+					if (tableColumn.getParent().getCaption().equals(
 							wordAtCaret)) {
 						// The detail reads as type(size), followed by ", not null" for
 						// non-nullable columns. For example, a non-nullable VARCHAR of size 50
@@ -770,17 +779,17 @@ public class JTSQLDTextPane extends JTextPane {
 							// Keyword case 0 inserts lower case, 1 upper case and 2 the first
 							// letter in upper case. For any other value no branch runs, and the
 							// prefix stays as typed.
-							if (0 == keywordCase) {
+							if (SettingsConfig.KEYWORDCASE_LOWER_CASE == keywordCase) {
 								document.replace(wordAtCaretStartIndex,
 										wordAtCaret.length(),
 										selectedWord.toLowerCase(),
 										getReservedWordStyle());
-							} else if (1 == keywordCase) {
+							} else if (SettingsConfig.KEYWORDCASE_UPPER_CASE == keywordCase) {
 								document.replace(wordAtCaretStartIndex,
 										wordAtCaret.length(),
 										selectedWord.toUpperCase(),
 										getReservedWordStyle());
-							} else if (2 == keywordCase) {
+							} else if (SettingsConfig.KEYWORDCASE_FIRST_LETTER == keywordCase) {
 								document.replace(wordAtCaretStartIndex,
 										wordAtCaret.length(),
 										selectedWord.substring(0, 1).toUpperCase()
@@ -855,7 +864,7 @@ public class JTSQLDTextPane extends JTextPane {
 
 		// Undo history is capped at 50 entries. Index 0 is the bottom of the Stack, so the oldest
 		// snapshot is dropped.
-		if (50 == undoStack.size()) {
+		if (Const.UNDO_STACK_MAX_SIZE == undoStack.size()) {
 			undoStack.removeElementAt(0);
 		}
 

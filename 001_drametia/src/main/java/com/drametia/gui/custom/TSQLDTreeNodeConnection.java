@@ -132,7 +132,7 @@ public class TSQLDTreeNodeConnection extends DefaultMutableTreeNode implements T
             childFolderClasses.add(new Class[] { IndexKey.class, IndexKeyColumn.class});
 
             Class<? extends IRootObject> rootObjectsClass = driver.getRootObjectClass();
-            Collection<? extends IDBObject> rootObjects = DBObjectsManagerWrapper.getDBObjects(connectionWrapper, (Class) rootObjectsClass, null, false);
+            Collection<? extends IDBObject> rootObjects = DBObjectsManagerWrapper.getDBObjects(connectionWrapper, rootObjectsClass, null, false);
             // The cache is cleared after the read so the next connect fetches root objects again.
             DBObjectsManagerWrapper.clearCache(connectionWrapper, rootObjectsClass);
             for (final IDBObject rootObject : rootObjects) {
