@@ -61,8 +61,8 @@ public class SettingsDialog extends FormDialog {
         skipLoadingCheckBoxes.put(SettingsConfig.SKIP_LOADING_STORED_PROCEDURE, new JCheckBox("Stored Procedures"));
         skipLoadingCheckBoxes.put(SettingsConfig.SKIP_LOADING_FUNCTION, new JCheckBox("Functions"));
         Set<String> skipLoadingObjects = settingsConfig.getSkipLoadingObjects();
-        for (String objects : skipLoadingCheckBoxes.keySet()) {
-            skipLoadingCheckBoxes.get(objects).setSelected(skipLoadingObjects.contains(objects));
+        for (String objectKind : skipLoadingCheckBoxes.keySet()) {
+            skipLoadingCheckBoxes.get(objectKind).setSelected(skipLoadingObjects.contains(objectKind));
         }
         initComponents();
     }
@@ -90,9 +90,9 @@ public class SettingsDialog extends FormDialog {
         settingsConfig.setEditorFont(jtfEditorFont.getText());
         settingsConfig.setTabSize(String.valueOf(jsTabSize.getValue()));
         Set<String> skipLoadingObjects = new HashSet<String>();
-        for (String objects : skipLoadingCheckBoxes.keySet()) {
-            if (skipLoadingCheckBoxes.get(objects).isSelected()) {
-                skipLoadingObjects.add(objects);
+        for (String objectKind : skipLoadingCheckBoxes.keySet()) {
+            if (skipLoadingCheckBoxes.get(objectKind).isSelected()) {
+                skipLoadingObjects.add(objectKind);
             }
         }
         settingsConfig.setSkipLoadingObjects(skipLoadingObjects);

@@ -1,6 +1,7 @@
 package com.drametia.gui.text;
 
 import com.drametia.gui.Utils;
+import com.drametia.gui.configs.SettingsConfig;
 
 import java.util.List;
 
@@ -117,29 +118,29 @@ public class StyleProcessor {
      * @param document
      * @param word
      * @param currentWordStartIndex
-     * @param reservedWords
-     * @param reservedWordKeywordCase
-     * @param reservedWordStyle
+     * @param words
+     * @param keywordCase
+     * @param wordStyle
      * @throws BadLocationException
      */
     protected void changeWordStyle(DefaultStyledDocument document, String word, int currentWordStartIndex
-            , List<String> reservedWords, int reservedWordKeywordCase, Style reservedWordStyle) throws BadLocationException {
+            , List<String> words, int keywordCase, Style wordStyle) throws BadLocationException {
         // The case value is the parameter, not the field, which lets type words pass -1.
-        if (0 == reservedWordKeywordCase) {
+        if (SettingsConfig.KEYWORDCASE_LOWER_CASE == keywordCase) {
             // lower case
-            changeCase(word, word.toLowerCase(), document, currentWordStartIndex, reservedWordStyle);
-        } else if (1 == reservedWordKeywordCase) {
+            changeCase(word, word.toLowerCase(), document, currentWordStartIndex, wordStyle);
+        } else if (SettingsConfig.KEYWORDCASE_UPPER_CASE == keywordCase) {
             // upper case
-            changeCase(word, word.toUpperCase(), document, currentWordStartIndex, reservedWordStyle);
-        } else if (2 == reservedWordKeywordCase) {
+            changeCase(word, word.toUpperCase(), document, currentWordStartIndex, wordStyle);
+        } else if (SettingsConfig.KEYWORDCASE_FIRST_LETTER == keywordCase) {
             // capitalize
             String firstLetter = word.substring(0, 1).toLowerCase();
             // Example: "SELECT" becomes "select", then its first "s" is raised, giving "Select".
             String firstLetterCasedWord = word.toLowerCase().replaceFirst(firstLetter, firstLetter.toUpperCase());
-            changeCase(word, firstLetterCasedWord, document, currentWordStartIndex, reservedWordStyle);
+            changeCase(word, firstLetterCasedWord, document, currentWordStartIndex, wordStyle);
         } else {
             // set style for the word
-            document.setCharacterAttributes(currentWordStartIndex, word.length(), reservedWordStyle, true);
+            document.setCharacterAttributes(currentWordStartIndex, word.length(), wordStyle, true);
         }
     }
 
@@ -160,23 +161,23 @@ public class StyleProcessor {
     }
 
     /**
-     * if the word and the casedWord are the same it setups the reserved word style
-     * otherwise it changes the syntax in the document using the reservedWordStyle
+     * if the word and the casedWord are the same it sets up the word style
+     * otherwise it changes the syntax in the document using the wordStyle
      * @param word is the original word in a document
      * @param casedWord is the word according to the required case
      * @param document is styling source
      * @param currentWordStartIndex is the start change position
-     * @param reservedWordStyle is the reserved word style
+     * @param wordStyle is the style of the word
      * @throws BadLocationException
      */
-    protected void changeCase(String word, String casedWord, DefaultStyledDocument document, int currentWordStartIndex, Style reservedWordStyle) throws BadLocationException {
+    protected void changeCase(String word, String casedWord, DefaultStyledDocument document, int currentWordStartIndex, Style wordStyle) throws BadLocationException {
         // An equal word only needs the style. A different one is rewritten and takes the style
         // with its new text.
         if (word.equals(casedWord)) {
-            document.setCharacterAttributes(currentWordStartIndex, word.length(), reservedWordStyle, true);
+            document.setCharacterAttributes(currentWordStartIndex, word.length(), wordStyle, true);
         } else {
             // replace the text with the casedWord
-            document.replace(currentWordStartIndex, word.length(), casedWord, reservedWordStyle);
+            document.replace(currentWordStartIndex, word.length(), casedWord, wordStyle);
         }
     }
     
@@ -185,21 +186,21 @@ public class StyleProcessor {
      * per comment found after the current one. An unclosed comment runs to the end of the text.
      */
     protected void processComents(DefaultStyledDocument document, String text, int fromPosition, String startString, String endString) throws BadLocationException {
-        int rowCommentStartIndex = text.indexOf(startString, fromPosition);
-        if (-1 < rowCommentStartIndex) {
+        int commentStartIndex = text.indexOf(startString, fromPosition);
+        if (-1 < commentStartIndex) {
             // The end search starts after the start marker, so "/*/" does not close itself.
-            int rowCommentEndIndex = text.indexOf(endString, rowCommentStartIndex + startString.length());
-            if (-1 == rowCommentEndIndex) {
+            int commentEndIndex = text.indexOf(endString, commentStartIndex + startString.length());
+            if (-1 == commentEndIndex) {
                 // until the end of the text
-                rowCommentEndIndex = text.length();
+                commentEndIndex = text.length();
             } else {
                 // move past the end marker
-                rowCommentEndIndex += endString.length();
+                commentEndIndex += endString.length();
                 // Later comments are styled first; this one is styled as the recursion unwinds.
-                processComents(document, text, rowCommentEndIndex, startString, endString);
+                processComents(document, text, commentEndIndex, startString, endString);
             }
-            int rowCommentLength = rowCommentEndIndex - rowCommentStartIndex;
-            document.setCharacterAttributes(rowCommentStartIndex, rowCommentLength, commentWordStyle, true);
+            int commentLength = commentEndIndex - commentStartIndex;
+            document.setCharacterAttributes(commentStartIndex, commentLength, commentWordStyle, true);
         }
     }
 
@@ -208,22 +209,22 @@ public class StyleProcessor {
      * end of the text.
      */
     protected void processSpecialChars(DefaultStyledDocument document, String text, int fromPosition, String startString, String endString) throws BadLocationException {
-        int rowCommentStartIndex = text.indexOf(startString, fromPosition);
-        if (-1 < rowCommentStartIndex) {
+        int quoteStartIndex = text.indexOf(startString, fromPosition);
+        if (-1 < quoteStartIndex) {
             // The search skips past the opening marker, so a quote is never closed by itself.
-            int rowCommentEndIndex = text.indexOf(endString, rowCommentStartIndex + startString.length());
+            int quoteEndIndex = text.indexOf(endString, quoteStartIndex + startString.length());
             // check for the quotation closed
-            if (-1 == rowCommentEndIndex) {
+            if (-1 == quoteEndIndex) {
                 // until the end of the text
-                rowCommentEndIndex = text.length();
+                quoteEndIndex = text.length();
             } else {
                 // move past the closing quotation
-                rowCommentEndIndex += endString.length();
+                quoteEndIndex += endString.length();
                 // search for the next quotation
-                processSpecialChars(document, text, rowCommentEndIndex, startString, endString);
+                processSpecialChars(document, text, quoteEndIndex, startString, endString);
             }
-            int rowCommentLength = rowCommentEndIndex - rowCommentStartIndex;
-            document.setCharacterAttributes(rowCommentStartIndex, rowCommentLength, specialCharStyle, true);
+            int quoteLength = quoteEndIndex - quoteStartIndex;
+            document.setCharacterAttributes(quoteStartIndex, quoteLength, specialCharStyle, true);
         }
     }
 }
