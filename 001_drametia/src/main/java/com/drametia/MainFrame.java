@@ -70,8 +70,7 @@ public class MainFrame extends JFrame {
                     Serialize.writeObject(mainPanel.jSplitPane1.getDividerLocation(), LAST_SIZE_MAIN_TREE);
                 } catch (IOException ex) {
                     logger.warn(ex);
-                    // 2 is JOptionPane.WARNING_MESSAGE.
-                    JOptionPane.showMessageDialog(null, ex, "Warning", 2);
+                    JOptionPane.showMessageDialog(null, ex, "Warning", JOptionPane.WARNING_MESSAGE);
                 }
             }
         });

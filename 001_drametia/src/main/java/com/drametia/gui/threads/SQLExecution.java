@@ -55,14 +55,14 @@ public class SQLExecution extends Thread {
 
 	public SQLExecution(Connection connection, String sql, JTSQLDTextPane pane,
 			boolean sametab, JTabbedPane jtbPane, Logger logger,
-			JLabel executionTimeTextField, JLabel rowsAffectedLabel) {
+			JLabel executionTimeLabel, JLabel rowsAffectedLabel) {
 		this.connection = connection;
 		this.sql = sql;
 		this.logger = logger;
 		this.pane = pane;
 		this.jtbPane = jtbPane;
 		this.sametab = sametab;
-		this.executionTime = executionTimeTextField;
+		this.executionTime = executionTimeLabel;
 		this.rowsAffectedLabel = rowsAffectedLabel;
 		exec = new Exec(sql);
 	}
@@ -81,18 +81,18 @@ public class SQLExecution extends Thread {
 
 	public void run() {
 		exec.start();
-		long ts = System.currentTimeMillis();
+		long startTime = System.currentTimeMillis();
 		while (true) {
 			try {
 				sleep(5);
 				// invokeAndWait blocks until the label is updated on the event thread, which also
 				// paces the loop.
-				SwingUtilities.invokeAndWait(new GUIUpdate_time(this.executionTime,System.currentTimeMillis()-ts));
+				SwingUtilities.invokeAndWait(new GUIUpdate_time(this.executionTime,System.currentTimeMillis()-startTime));
 				synchronized (stopLock) {
-					// Any non-zero stop ends the loop; only a cancel also cancels the statement
+					// Any stop other than STOP_RUN ends the loop; only a cancel also cancels the statement
 					// and interrupts Exec. A statement not yet prepared, or already closed, cannot
 					// be cancelled, and the loop still ends.
-					if (0 != stop) {
+					if (STOP_RUN != stop) {
 						if (STOP_CANCEL == stop) {
 							try {
 								pstmt.cancel();
@@ -127,12 +127,12 @@ public class SQLExecution extends Thread {
 				pstmt = connection.prepareStatement(sql);
                 QueryResults queryResults = DBManager.execute(pstmt);
 				timeStamp =	System.currentTimeMillis() - timeStamp;
-				int num = queryResults.getUpdateCount();
+				int updateCount = queryResults.getUpdateCount();
 				// A non-negative update count is reported as rows affected, and a row result
 				// (kept as -2) as the number of rows returned; only a row result is shown.
-				if (0 <= num) {
-					rowsAffectedMessage = num + " rows affected";
-				} else if (-2 == num) {
+				if (0 <= updateCount) {
+					rowsAffectedMessage = updateCount + " rows affected";
+				} else if (-2 == updateCount) {
 					rowsAffectedMessage = queryResults.getData().size() + " rows"
 							+ " returned";
 					list = queryResults;
