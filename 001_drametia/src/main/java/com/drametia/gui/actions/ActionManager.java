@@ -27,17 +27,17 @@ public class ActionManager {
 	 * Looks up only main definitions, never custom ones. Returns null if the action fails to
 	 * initialise.
 	 */
-	public Action getAction(Class<? extends IActionDefinition>  className) {
+	public Action getAction(Class<? extends IActionDefinition>  actionClass) {
 		try {
-			return getActionDefinition(className).getAction();
+			return getActionDefinition(actionClass).getAction();
 		} catch (InitActionException e) {
 			logger.warn(e);
 		}
 		return null;
 	}
 	
-	public IActionDefinition getActionDefinition(Class<? extends IActionDefinition>  className) {
-		return getMainActionMap().get(className);
+	public IActionDefinition getActionDefinition(Class<? extends IActionDefinition>  actionClass) {
+		return getMainActionMap().get(actionClass);
 	}	
 	
 	protected Map<Class<? extends IActionDefinition>, IActionDefinition> getMainActionMap() {
@@ -88,16 +88,16 @@ public class ActionManager {
 	 * CTRL_MASK. A missing modifier part means 0. A malformed number throws rather than returning
 	 * null.
 	 */
-	public final static KeyStroke getKeyStroke(String actionName) {
+	public final static KeyStroke getKeyStroke(String actionKey) {
 		try {
-			String keyChars = KeyMapConfig.getInstance().getProperty(actionName);
+			String keyChars = KeyMapConfig.getInstance().getProperty(actionKey);
 			if(null==keyChars) {
 				return null;
 			}
 			String [] keyCharsArray = keyChars.split("_");
-			int keyChar = Integer.parseInt(keyCharsArray[0]);
+			int keyCode = Integer.parseInt(keyCharsArray[0]);
 			int modifier =1==keyCharsArray.length?0:Integer.parseInt(keyCharsArray[1]);
-			return KeyStroke.getKeyStroke(keyChar, modifier);
+			return KeyStroke.getKeyStroke(keyCode, modifier);
 		} catch (IOException e) {
 			logger.warn(e);
 		}

@@ -56,9 +56,9 @@ public class SettingsConfig extends Config
         return getProperty("editorFont");
     }
 
-    public void setEditorFont(final String ef)
+    public void setEditorFont(final String editorFont)
     {
-        setProperty("editorFont", ef);
+        setProperty("editorFont", editorFont);
     }
 
     public String getLookAndFeel()

@@ -48,13 +48,13 @@ public class ToggleHideShowTreeAction extends DefaultActionDefinition{
 	@Override
 	public void performAction() throws Exception {
 		// Read before any change, because collapsing overwrites the current location.
-		int dl = jSplitPane.getDividerLocation(); 
+		int dividerLocation = jSplitPane.getDividerLocation(); 
 		
 		if (isContracted()) {			
 			jSplitPane.setDividerLocation(jSplitPane.getLastDividerLocation());
 		} else {
 			// Stores the open position so the next toggle can return to it.
-			jSplitPane.setLastDividerLocation(dl);
+			jSplitPane.setLastDividerLocation(dividerLocation);
 			jSplitPane.setDividerLocation(0);			
 		}
 		

@@ -58,9 +58,9 @@ public class DeleteConnectionAction extends DefaultActionDefinition {
 		if (JOptionPane.showConfirmDialog(MainFrame.getInstance(), "Are you sure to delete this connection?", "Delete connection", JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
 			// This dialog is never shown; delete mode is used only to run the deletion, and then
 			// it is disposed.
-			ConnectionDialog d = new ConnectionDialog(MainFrame.getInstance(), rootNode, ConnectionDialog.Mode.DELETE);
-			d.deleteConnection();
-			d.dispose();
+			ConnectionDialog connectionDialog = new ConnectionDialog(MainFrame.getInstance(), rootNode, ConnectionDialog.Mode.DELETE);
+			connectionDialog.deleteConnection();
+			connectionDialog.dispose();
 			
 			// The tree node is removed only after the stored connection is deleted.
 			Utils.removeNode(rootNode.getCurrentConnectionNode());

@@ -66,9 +66,9 @@ public class PropertiesAction extends DefaultActionDefinition {
 			}
 		};
 		
-		// v1 holds property names and v2 their values; the same index pairs a name with its value.
-		Vector v1 = new Vector();
-		Vector v2 = new Vector();			
+		// The same index pairs a name with its value.
+		Vector propertyNames = new Vector();
+		Vector propertyValues = new Vector();			
 		
 		TSQLDTreeNode currentNode = rootNode.getCurrentNode();
 		
@@ -89,14 +89,10 @@ public class PropertiesAction extends DefaultActionDefinition {
 	        	MetaData metaData = method.getAnnotation(MetaData.class);
 			 
 			 if (metaData!=null) { 				 
-				v1.add(metaData.caption());
-				Object result = null;							
-				
+				propertyNames.add(metaData.caption());
 				// Invoked with no arguments, so every method annotated with MetaData must take
 				// none.
-				result = method.invoke(dbObject);
-
-				v2.add(result);
+				propertyValues.add(method.invoke(dbObject));
 			 }
 			}
 
@@ -110,15 +106,15 @@ public class PropertiesAction extends DefaultActionDefinition {
 			Map<String, String> connectionMetaDataMap = Utils.getConnectionMetaData(currentConnectionNode.getConnectionWrapper());
 			
 			for(String metaDataKey: connectionMetaDataMap.keySet()) {
-				v1.add(metaDataKey);
-				v2.add(connectionMetaDataMap.get(metaDataKey));
+				propertyNames.add(metaDataKey);
+				propertyValues.add(connectionMetaDataMap.get(metaDataKey));
 			}
 		}
 				     
         // The row count is set from the names, so both columns line up row by row.
-        model.setRowCount(v1.size());                
-        model.addColumn("Property", v1);                
-        model.addColumn("Value", v2);                
+        model.setRowCount(propertyNames.size());                
+        model.addColumn("Property", propertyNames);                
+        model.addColumn("Value", propertyValues);                
         
         JTable table = new JTable(model);
         
