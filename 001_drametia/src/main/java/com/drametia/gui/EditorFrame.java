@@ -80,10 +80,10 @@ public class EditorFrame extends javax.swing.JInternalFrame
              ActionMap actionMap = this.getActionMap();
 
              //Init additional actions loaded from jars.
-			for (EditorActionDefinition at : (java.util.List<EditorActionDefinition>) com.drametia.core.db.Utils.loadJars("lib/actions/")) {
+			for (EditorActionDefinition actionDefinition : (java.util.List<EditorActionDefinition>) com.drametia.core.db.Utils.loadJars("lib/actions/")) {
 				// Jar-loaded actions go into the same frame-level input and action maps as the
 				// built-in ones.
-				actionManager.initAction(at.init(this), true, inputMap, actionMap);
+				actionManager.initAction(actionDefinition.init(this), true, inputMap, actionMap);
 			}                     
          } catch (InitActionException iae) {
              logger.warn(iae);
@@ -188,8 +188,7 @@ public class EditorFrame extends javax.swing.JInternalFrame
                 // bounds
                 try {
                     // Reads the bounds written by dispose.
-                    Rectangle rr = (Rectangle) Serialize.readObject( "bndsmc_if");
-                    setBounds(rr);
+                    setBounds((Rectangle) Serialize.readObject("bndsmc_if"));
                 } catch (FileNotFoundException e) {
                     logger.info(e);
                 } catch (IOException e) {
@@ -316,9 +315,9 @@ public class EditorFrame extends javax.swing.JInternalFrame
     }
 
     protected void jtbPaneMouseReleased(java.awt.event.MouseEvent evt) {
-        // Modifiers value 4 is BUTTON3_MASK (right button). The test is exact, so holding Shift,
-        // Ctrl or another modifier during the click shows no menu.
-        if (4 == evt.getModifiers()) {
+        // BUTTON3_MASK is the right button. The test is exact, so holding Shift, Ctrl or another
+        // modifier during the click shows no menu.
+        if (java.awt.event.InputEvent.BUTTON3_MASK == evt.getModifiers()) {
             JPopupMenu pm = new JPopupMenu();
            
             JMenuItem mi = new javax.swing.JMenuItem("Close Tab");

@@ -323,7 +323,7 @@ public class MainPanel extends JPanel {
                         // The popup opens only when the right-clicked node is already the selected
                         // one, because a right click does not change the selection here. Clicking
                         // another node or empty space shows nothing.
-                        if (selPath == null || !tree.getSelectionPath().getLastPathComponent().equals((TSQLDTreeNodeI) selPath.getLastPathComponent()))
+                        if (selPath == null || !tree.getSelectionPath().getLastPathComponent().equals(selPath.getLastPathComponent()))
                             return;
 
                         JPopupMenu popupMenu = createPopupMenu();
@@ -354,8 +354,6 @@ public class MainPanel extends JPanel {
 
                         if (tree.getSelectionPath().getLastPathComponent() == null)
                             return;
-
-                        TSQLDTreeNodeI node = (TSQLDTreeNodeI) selPath.getLastPathComponent();  
 
                         // The action is called with a null event, so it must work from the
                         // rootNode and tree it got at construction, not from the event.
@@ -517,8 +515,6 @@ public class MainPanel extends JPanel {
     protected void createMenuBar() {
         JMenuBar menuBar = new JMenuBar();
 
-        menuBar.getFont();
-
         menuBar.add(createMenuFile());
         menuBar.add(createMenuConnection());
         menuBar.add(createMenuView());
@@ -599,28 +595,28 @@ public class MainPanel extends JPanel {
             // The pane is the one addPane stored when this node was selected. Any exception while
             // opening, including a missing pane, is logged and shown as a warning dialog.
             JDesktopPane dp = (JDesktopPane) plots.get(node);
-            EditorFrame mf = new EditorFrame();
+            EditorFrame editorFrame = new EditorFrame();
             // The second element of the selection path is cast to the connection node, so the path
             // must run root, connection, and then deeper nodes.
-            mf.readyForm(catalog, schema, (TSQLDTreeNodeConnection) selPath.getPathComponent(1), text);
+            editorFrame.readyForm(catalog, schema, (TSQLDTreeNodeConnection) selPath.getPathComponent(1), text);
             // Every new editor opens at 20,20 with a size of 600x400, stacked over any already
             // open in the pane.
-            mf.setBounds(20, 20, 600, 400);
-            dp.add(mf);
-            mf.show();
+            editorFrame.setBounds(20, 20, 600, 400);
+            dp.add(editorFrame);
+            editorFrame.show();
             
             // A null text opens an empty editor. executeQuery is then ignored and no syntax case
             // is applied.
             if (text != null) {
-            	mf.pane.applySyntaxCase();
+            	editorFrame.pane.applySyntaxCase();
             	
             	if (executeQuery)
-            		mf.getPane().executeActionPerformed();
+            		editorFrame.getPane().executeActionPerformed();
             }
 
             dp.repaint();
             // Focus moves to the editor text after the pane has been repainted.
-            mf.pane.requestFocus();
+            editorFrame.pane.requestFocus();
         } catch (Exception e) {
         	logger.warn(e);
             JOptionPane.showMessageDialog(null, e, "Warning", JOptionPane.WARNING_MESSAGE);
@@ -665,18 +661,18 @@ public class MainPanel extends JPanel {
     }
 
     protected JMenu createMenuView() {    	
-        JMenu menuConnection = new JMenu("View");
-        menuConnection.setMnemonic('V');
+        JMenu menuView = new JMenu("View");
+        menuView.setMnemonic('V');
         
         JMenu scriptsMenu = new JMenu("Scripts");
-        menuConnection.add(scriptsMenu);
+        menuView.add(scriptsMenu);
         scriptsMenu.add(Utils.createMenuItem(actionManager.getAction(ViewDataAction.class)));
         scriptsMenu.add(Utils.createMenuItem(actionManager.getAction(DeleteDataAction.class)));
 
-        menuConnection.add(Utils.createMenuItem(actionManager.getAction(RefreshAction.class)));
-        menuConnection.add(Utils.createMenuItem(actionManager.getAction(PropertiesAction.class)));        
+        menuView.add(Utils.createMenuItem(actionManager.getAction(RefreshAction.class)));
+        menuView.add(Utils.createMenuItem(actionManager.getAction(PropertiesAction.class)));        
         
-        return menuConnection;
+        return menuView;
     }
 
     protected JMenu createMenuSettings() {    	
