@@ -89,9 +89,9 @@ public class SQLExecution extends Thread {
 				// paces the loop.
 				SwingUtilities.invokeAndWait(new GUIUpdate_time(this.executionTime,System.currentTimeMillis()-startTime));
 				synchronized (stopLock) {
-					// Any stop other than STOP_RUN ends the loop; only a cancel also cancels the statement
-					// and interrupts Exec. A statement not yet prepared, or already closed, cannot
-					// be cancelled, and the loop still ends.
+					// Any stop other than STOP_RUN ends the loop; only a cancel also cancels the
+					// statement and interrupts Exec. A statement not yet prepared, or already
+					// closed, cannot be cancelled, and the loop still ends.
 					if (STOP_RUN != stop) {
 						if (STOP_CANCEL == stop) {
 							try {
