@@ -18,6 +18,7 @@ import com.drametia.license.LicenseManager;
 import com.drametia.license.LicenseReadException;
 
 import java.awt.Rectangle;
+import java.awt.Robot;
 import java.awt.event.WindowListener;
 import java.io.File;
 import java.io.IOException;
@@ -61,22 +62,29 @@ class MainFrameTest {
     void treeTogglesAndTheLayoutIsRemembered() throws Exception {
         MainFrame frame = GuiTestSupport.frame();
         JSplitPane splitPane = frame.getMainPanel().jSplitPane1;
+        Rectangle bounds = new Rectangle(40, 50, 640, 480);
+        Rectangle[] restored = new Rectangle[1];
+        // The window system answers each move later, from a thread of its own, and sets the
+        // frame's location again then: it catches up before each step that reads the layout.
+        Robot robot = new Robot();
+        robot.waitForIdle();
+        GuiTestSupport.edt(() -> frame.setBounds(bounds));
+        robot.waitForIdle();
         GuiTestSupport.edt(() -> splitPane.setDividerLocation(120));
         GuiTestSupport.perform(ToggleHideShowTreeAction.class);
         assertTrue(splitPane.getDividerLocation() <= 1, "collapsed");
         GuiTestSupport.perform(ToggleHideShowTreeAction.class);
         assertEquals(120, splitPane.getDividerLocation());
 
-        Rectangle bounds = new Rectangle(40, 50, 640, 480);
-        Rectangle[] restored = new Rectangle[1];
         GuiTestSupport.edt(() -> {
-            frame.setBounds(bounds);
             for (WindowListener listener : frame.getWindowListeners()) {
                 listener.windowClosing(null);
             }
             frame.setBounds(0, 0, 300, 300);
+        });
+        robot.waitForIdle();
+        GuiTestSupport.edt(() -> {
             frame.initBounds();
-            // Read at once: the window system may still move the shown window afterwards.
             restored[0] = frame.getBounds();
         });
         assertEquals(bounds, restored[0]);
